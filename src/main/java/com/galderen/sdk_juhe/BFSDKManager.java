@@ -54,6 +54,7 @@ public class BFSDKManager implements BFSDKImpl {
     private static BFSDKManager instance;
     private static BFSDKImpl channelSdk;
     private static String mChannelName;
+    private static String mJuheUrl;
 
     private static String mAgent;
     private static int mAppId;
@@ -102,6 +103,7 @@ public class BFSDKManager implements BFSDKImpl {
      * Reads key "channel" from the asset bfsdk_config.properties. A missing file or key gives
      * "default". The class loaded is com.galderen.sdk_channel.<channel>.BFSDK, for example channel
      * "foo" gives com.galderen.sdk_channel.foo.BFSDK. It needs a public no-argument constructor.
+     * Key "juhe_url" is the aggregation server address that every juhe request goes to.
      */
     private void initPlugin(Context context) {
         LoggerUtils.i("SDK Plugin: initialize...");
@@ -110,6 +112,7 @@ public class BFSDKManager implements BFSDKImpl {
             Properties properties = new Properties();
             properties.load(context.getAssets().open("bfsdk_config.properties"));
             mChannelName = properties.getProperty("channel", "default");
+            mJuheUrl = properties.getProperty("juhe_url");
             System.out.println(" mChannelName = " + mChannelName);
         } catch (IOException e) {
             e.printStackTrace();
@@ -181,7 +184,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", mUserToken);
                         params.put("account", SHARD_USERNAME);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL("https://jh.sdk-host.example//juhe/juhe_CheckToken", params);
+                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_CheckToken", params);
                         return tokenCode;
                     }
 
@@ -273,7 +276,7 @@ public class BFSDKManager implements BFSDKImpl {
                         @Override
                         protected String doInBackground(String... arg) {
                             String response = null;
-                            response = GetDataImpl.getInstance().sendPostRequest(context, "https://jh.sdk-host.example//juhe/juhe_login", bean);
+                            response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                             return response;
                         }
 
@@ -393,7 +396,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.account = SHARD_USERNAME;
                     String response = null;
 
-                    response = GetDataImpl.getInstance().sendPostRequest(context, "https://juhe.sdk-host.example//juhe/juhe_pay", bean);
+                    response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_pay", bean);
                     return response;
                 }
 
@@ -495,7 +498,7 @@ public class BFSDKManager implements BFSDKImpl {
                             @Override
                             protected String doInBackground(String... arg) {
                                 String response = null;
-                                response = GetDataImpl.getInstance().sendPostRequest(context, "https://jh.sdk-host.example//juhe/juhe_login", bean);
+                                response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                                 return response;
                             }
 
@@ -538,7 +541,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", mUserToken);
                         params.put("account", SHARD_USERNAME);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL("https://jh.sdk-host.example//juhe/juhe_logout", params);
+                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
                         return tokenCode;
                     }
 
@@ -583,7 +586,7 @@ public class BFSDKManager implements BFSDKImpl {
                 params.put("appid", mAppId + "");
                 params.put("servername", bean.getServername());
                 params.put("serverid", bean.getServerid());
-                String values = GetDataImpl.getInstance().sendPostURL("https://jh.sdk-host.example//juhe/juhe_controlEnter", params);
+                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_controlEnter", params);
                 return values;
             }
 
@@ -618,7 +621,7 @@ public class BFSDKManager implements BFSDKImpl {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("gameid", mGameId + "");
                 params.put("appid", mAppId + "");
-                String values = GetDataImpl.getInstance().sendPostURL("https://jh.sdk-host.example//juhe/juhe_ctrlRegist", params);
+                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_ctrlRegist", params);
                 return values;
             }
 

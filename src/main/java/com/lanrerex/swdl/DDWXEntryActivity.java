@@ -479,6 +479,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     @Override
     protected void onPause() {
         super.onPause();
+        pausingState = true;
         mUnityPlayer.pause();
         // Listening is only stopped if StartSignOrBattery has started it.
         if (isOpenListener) {
@@ -491,6 +492,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     @Override
     protected void onResume() {
         super.onResume();
+        pausingState = false;
         mUnityPlayer.resume();
         if (isOpenListener) {
             telep.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);

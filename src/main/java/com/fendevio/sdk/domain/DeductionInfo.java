@@ -1,10 +1,12 @@
 package com.fendevio.sdk.domain;
 
+import java.io.Serializable;
+
 /**
  * 详情：抵扣对象
  */
 
-public class DeductionInfo {
+public class DeductionInfo implements Serializable {
 
     /**
      * Amounts, money and times are all Strings, so callers must parse them before any arithmetic

@@ -446,6 +446,18 @@ public class ResultCode implements JsonParseInterface {
         }
     }
 
+    //用户登出解析
+    public void loginoutJson(JSONObject jo) {
+        try {
+            this.code = jo.isNull("z") ? 0 : jo.getInt("z");
+            this.username = jo.isNull("b") ? "" : jo.getString("b");
+            this.msg = jo.isNull("d") ? "" : jo.getString("d");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     //游客绑定解析子类重写方法
     public void parseVisitorBindingJson(JSONObject jo) {
         try {

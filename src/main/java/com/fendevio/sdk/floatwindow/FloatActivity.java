@@ -20,6 +20,7 @@ import com.fendevio.sdk.WancmsSDKAppService;
 import com.fendevio.sdk.domain.LogoutcallBack;
 import com.fendevio.sdk.domain.OnLogoutListener;
 import com.fendevio.sdk.domain.ResultCode;
+import com.fendevio.sdk.ui.WebActivity;
 import com.fendevio.sdk.util.GetDataImpl;
 import com.fendevio.sdk.util.MResource;
 import com.fendevio.sdk.util.Md5Util;
@@ -421,7 +422,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 
 
     public void web(String title, String url) {
-        Intent intent = new Intent(mContext, FloatWebActivity.class);
+        Intent intent = new Intent(mContext, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title_general_purpose", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

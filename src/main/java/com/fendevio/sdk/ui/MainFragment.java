@@ -38,7 +38,6 @@ import com.fendevio.sdk.domain.LogoutcallBack;
 import com.fendevio.sdk.domain.MainfragmentResult;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.floatwindow.FloatViewImpl;
-import com.fendevio.sdk.floatwindow.FloatWebActivity;
 import com.fendevio.sdk.floatwindow.FloatWindowManager;
 import com.fendevio.sdk.model.ExclusiveEvent;
 import com.fendevio.sdk.util.GetDataImpl;
@@ -400,14 +399,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             getActivity().finish();
         }
         if (view.getId() == mian_re_huodong.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", datas.getC().getPost().getUrl());
             intent.putExtra("title_general_purpose", "活动详情");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         }
         if (view.getId() == main_activity.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", datas.getC().getPost().getUrl());
             intent.putExtra("title_general_purpose", "活动详情");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -518,21 +517,21 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             mainfragment_sidebar.openDrawer(Gravity.END);
         }
         if (view.getId() == main_li_1.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", gongluedata.get(0).getUrl());
             intent.putExtra("title_general_purpose", "资讯攻略");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         }
         if (view.getId() == main_li_2.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", gongluedata.get(1).getUrl());
             intent.putExtra("title_general_purpose", "资讯攻略");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         }
         if (view.getId() == main_li_3.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", gongluedata.get(2).getUrl());
             intent.putExtra("title_general_purpose", "资讯攻略");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -540,7 +539,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 
         if (view.getId() == main_coin.getId()) {
-            Intent intent = new Intent(getActivity(), FloatWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", url(UConstants.getInstance().getURLFloatUSER()));
             intent.putExtra("title_general_purpose", "个人中心");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -66,6 +66,10 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
     private void initData() {
         String url = getIntent().getStringExtra("urlKey");
         String title = getIntent().getStringExtra("titleKey");
+        if (url == null) {
+            url = getIntent().getStringExtra("url");
+            title = getIntent().getStringExtra("title_general_purpose");
+        }
         tvChargeTitle.setText(title);
         Log.e(TAG, "initData: " + url);
         webView.loadUrl(url);

@@ -731,7 +731,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 
 	public void setBackOnlist(View.OnClickListener onClick){
 		tv_back.setOnClickListener(onClick);
-		iv_ingame.setOnClickListener(this);
+		iv_ingame.setOnClickListener(onClick);
 	}
 	public void setDJQ() {
         propname.setText(productname);

@@ -25,7 +25,6 @@ import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.VerifiedResult;
 import com.fendevio.sdk.domain.WancmsUserInfo;
-import com.fendevio.sdk.ui.FloatDialogFragment;
 import com.fendevio.sdk.ui.TrumpetActivity;
 import com.fendevio.sdk.util.CountDownTimerUtils;
 import com.fendevio.sdk.util.DialogUtil;
@@ -149,7 +148,7 @@ public class ForgetPwdView extends BaseView {
                             Bundle bundle = new Bundle();
                             bundle.putString("isForce", resultCode.getIs_force());
                             realNameDialog.setArguments(bundle);
-                            realNameDialog.show(context.getSupportFragmentManager(), FloatDialogFragment
+                            realNameDialog.show(context.getSupportFragmentManager(), RealNameDialog
                                     .class.getName());
                             realNameDialog.setConfirmListener(new RealNameDialog.RealNameListener() {
                                 @Override

@@ -50,7 +50,7 @@ import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.VerifiedResult;
 import com.fendevio.sdk.domain.WancmsUserInfo;
-import com.fendevio.sdk.floatwindow.FloatWebActivity;
+import com.fendevio.sdk.ui.WebActivity;
 import com.fendevio.sdk.ui.NoticeBoardFragment;
 import com.fendevio.sdk.ui.PhoneBindingActivity;
 import com.fendevio.sdk.ui.TrumpetActivity;
@@ -940,7 +940,7 @@ public class LoginView extends BaseView {
      * @param url
      */
     public void web(String title,String url) {
-        Intent intent = new Intent(acontext, FloatWebActivity.class);
+        Intent intent = new Intent(acontext, WebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title_general_purpose", title);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

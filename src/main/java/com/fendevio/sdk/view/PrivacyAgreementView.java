@@ -28,6 +28,10 @@ public class PrivacyAgreementView extends BaseView {
     private WebView wv_content;
 
     public PrivacyAgreementView(Context context) {
+        this(context, "隐私协议", UConstants.getInstance().getUserAgreentUrl2());
+    }
+
+    protected PrivacyAgreementView(Context context, String title, String url) {
         PrivacyAgreementView.acontext = context;
 
         inflater = (LayoutInflater) acontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,7 +43,7 @@ public class PrivacyAgreementView extends BaseView {
         iv_ingame = (ImageView) content_view.findViewById(MResource.getIdByName(acontext, "id", "iv_ingame"));
         wv_content = (WebView) content_view.findViewById(MResource.getIdByName(acontext, "id", "wv_content"));
 
-        tv_charge_title.setText("隐私协议");
+        tv_charge_title.setText(title);
 
         iv_ingame.setVisibility(View.GONE);
 
@@ -67,7 +71,7 @@ public class PrivacyAgreementView extends BaseView {
             }
         });
         // Loading starts in the constructor, before the caller has attached the view.
-        wv_content.loadUrl(UConstants.getInstance().getUserAgreentUrl2());
+        wv_content.loadUrl(url);
     }
 
     @Override

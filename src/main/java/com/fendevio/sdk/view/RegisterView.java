@@ -36,8 +36,7 @@ import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.VerifiedResult;
 import com.fendevio.sdk.domain.WancmsUserInfo;
-import com.fendevio.sdk.floatwindow.FloatWebActivity;
-import com.fendevio.sdk.ui.FloatDialogFragment;
+import com.fendevio.sdk.ui.WebActivity;
 import com.fendevio.sdk.ui.LoginActivity;
 import com.fendevio.sdk.ui.NoticeBoardFragment;
 import com.fendevio.sdk.ui.TrumpetActivity;
@@ -212,7 +211,7 @@ public class RegisterView extends BaseView {
                         Bundle args=new Bundle();
                         args.putString("isForce",resultCode.getIs_force());
                         realNameDialog.setArguments(args);
-                        realNameDialog.show(acontext.getSupportFragmentManager(), FloatDialogFragment.class.getName());
+                        realNameDialog.show(acontext.getSupportFragmentManager(), RealNameDialog.class.getName());
                         realNameDialog.setConfirmListener(new RealNameDialog.RealNameListener() {
                             @Override
                             public void submit(String realName, String idCard) {
@@ -792,7 +791,7 @@ public class RegisterView extends BaseView {
     }
 
     public void web(String title, String url) {
-        Intent i = new Intent(acontext, FloatWebActivity.class);
+        Intent i = new Intent(acontext, WebActivity.class);
         i.putExtra("url", url);
         i.putExtra("title_general_purpose", title);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,48 @@
+package com.fendevio.sdk.view.main;
+
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fendevio.sdk.ui.FloatDetailed;
+import com.fendevio.sdk.util.MResource;
+
+/**
+ * The web page area of the user centre (FloatDetailed): each tab and header link shows its page
+ * here through setWebUrl.
+ */
+public class MainWebView {
+
+    FloatDetailed activity;
+    WebView webView;
+
+    /**
+     * The host layout must hold a WebView with the id main_web_view.
+     */
+    public MainWebView(FloatDetailed activity) {
+        this.activity = activity;
+        webView = activity.findViewById(MResource.getIdByName(activity, "id", "main_web_view"));
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        // 页面内的链接在本页打开
+        webView.setWebViewClient(new WebViewClient());
+    }
+
+    /**
+     * Loads the page. An empty address (a tab whose page the login reply did not give, or no
+     * pending page) leaves the current page.
+     */
+    public void setWebUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            webView.loadUrl(url);
+        }
+    }
+
+    public void destroy() {
+        webView.destroy();
+    }
+}

@@ -1,0 +1,312 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * The start: does the Android host's part for the app under Robolectric. It launches the manifest's
+ * Application and launcher activity, starts what the code starts, and reads commands from a stream
+ * (standard input when run by main): {@code <method> <text>}, screen, type, click, back, shot, wait, quit.
+ */
+@RunWith(SdkTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+  /** Commands for the next run; main sets it to standard input. */
+  public static InputStream commands = System.in;
+
+  public static void main(String[] args) {
+    System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+  }
+
+  /** An activity on the stack, with the one that started it for a result. */
+  private static class Entry {
+    ActivityController<? extends Activity> controller;
+    Activity caller;
+    int requestCode = -1;
+  }
+
+  private final List<Entry> stack = new ArrayList<>();
+  private Application app;
+  private Activity game;
+
+  /** Starts the app as Android does: its Application, then the manifest's launcher activity. */
+  public void launch() throws Exception {
+    app = RuntimeEnvironment.getApplication();
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+    if (info.requestedPermissions != null) {
+      shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    game = push(launch, null, -1);
+    pump();
+  }
+
+  @Test
+  public void run() throws Exception {
+    launch();
+    BufferedReader in = new BufferedReader(new InputStreamReader(commands, StandardCharsets.UTF_8));
+    String line;
+    while ((line = in.readLine()) != null) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) {
+        continue;
+      }
+      if (line.equals("quit")) {
+        break;
+      }
+      try {
+        command(line);
+      } catch (Throwable e) {
+        System.out.println("ERROR " + line + ": " + e);
+      }
+      System.out.flush();
+    }
+  }
+
+  public void command(String line) throws Exception {
+    String[] p = line.split(" ", 2);
+    String arg = p.length > 1 ? p[1] : "";
+    switch (p[0]) {
+      case "screen":
+        screen(top(), "");
+        break;
+      case "type": {
+        String[] a = arg.split(" ", 2);
+        ((EditText) find(a[0], 0)).setText(a.length > 1 ? a[1] : "");
+        break;
+      }
+      case "click": {
+        String[] a = arg.split(" ", 2);
+        View v = find(a[0], 0);
+        if (v instanceof AdapterView && a.length > 1) {
+          AdapterView<?> list = (AdapterView<?>) v;
+          int pos = Integer.parseInt(a[1]);
+          View item = list.getChildAt(pos - list.getFirstVisiblePosition());
+          list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
+        } else {
+          (a.length > 1 ? find(a[0], Integer.parseInt(a[1])) : v).performClick();
+        }
+        break;
+      }
+      case "back":
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        break;
+      case "shot": {
+        View v = top();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(arg)) {
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        break;
+      }
+      case "wait":
+        waitFor(Long.parseLong(arg));
+        break;
+      default: {
+        Object r;
+        try {
+          r = game.getClass().getMethod(p[0], String.class).invoke(game, arg);
+        } catch (NoSuchMethodException e) {
+          r = game.getClass().getMethod(p[0]).invoke(game);
+        }
+        if (r != null) {
+          System.out.println("RETURN " + r);
+        }
+      }
+    }
+    waitFor(300);
+    System.out.println("OK " + p[0]);
+  }
+
+  /** Lets real time pass while the main looper runs, so background replies land. */
+  private void waitFor(long ms) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    do {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+      pump();
+    } while (System.currentTimeMillis() < end);
+  }
+
+  /** Acts as Android for what the code asked: starts activities and services, ends finished activities. */
+  private void pump() {
+    boolean again = true;
+    while (again) {
+      again = false;
+      shadowOf(Looper.getMainLooper()).idle();
+      Activity top = stack.get(stack.size() - 1).controller.get();
+      IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+      if (next != null) {
+        push(next.intent, top, next.requestCode);
+        again = true;
+      }
+      Intent service = shadowOf(app).getNextStartedService();
+      if (service != null) {
+        startService(service);
+        again = true;
+      }
+      for (int i = stack.size() - 1; i > 0; i--) {
+        Entry e = stack.get(i);
+        if (e.controller.get().isFinishing()) {
+          stack.remove(i);
+          finish(e);
+          again = true;
+        }
+      }
+    }
+  }
+
+  private Activity push(Intent intent, Activity caller, int requestCode) {
+    Entry e = new Entry();
+    e.caller = caller;
+    e.requestCode = requestCode;
+    e.controller = Robolectric.buildActivity(load(intent.getComponent()).asSubclass(Activity.class), intent);
+    if (!stack.isEmpty()) {
+      stack.get(stack.size() - 1).controller.pause();
+    }
+    stack.add(e);
+    e.controller.setup();
+    System.out.println("ACTIVITY " + intent.getComponent().getClassName());
+    return e.controller.get();
+  }
+
+  private void finish(Entry e) {
+    Activity a = e.controller.get();
+    e.controller.pause().stop().destroy();
+    System.out.println("FINISHED " + a.getClass().getName());
+    if (e.caller != null && e.requestCode >= 0) {
+      ReflectionHelpers.callInstanceMethod(e.caller, "onActivityResult",
+          ClassParameter.from(int.class, e.requestCode),
+          ClassParameter.from(int.class, shadowOf(a).getResultCode()),
+          ClassParameter.from(Intent.class, shadowOf(a).getResultIntent()));
+    }
+    stack.get(stack.size() - 1).controller.resume();
+  }
+
+  private void startService(Intent intent) {
+    Class<? extends Service> cls = load(intent.getComponent()).asSubclass(Service.class);
+    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    System.out.println("SERVICE " + cls.getName());
+  }
+
+  private static Class<?> load(ComponentName name) {
+    try {
+      return Class.forName(name.getClassName());
+    } catch (ClassNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** The windows that show, topmost last: activities, dialogs and floating views. */
+  private static List<View> windows() {
+    List<View> shown = new ArrayList<>();
+    for (View v : WindowManagerGlobal.getInstance().getWindowViews()) {
+      if (v.isShown()) {
+        shown.add(v);
+      }
+    }
+    return shown;
+  }
+
+  public static View top() {
+    List<View> w = windows();
+    return w.get(w.size() - 1);
+  }
+
+  /** The index-th view that shows with this id name, searching the windows from the top down. */
+  public View find(String idName, int index) {
+    int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    List<View> w = windows();
+    List<View> found = new ArrayList<>();
+    for (int i = w.size() - 1; i >= 0; i--) {
+      collect(w.get(i), id, found);
+    }
+    if (found.size() <= index) {
+      throw new IllegalArgumentException("no view " + idName);
+    }
+    return found.get(index);
+  }
+
+  private static void collect(View v, int id, List<View> found) {
+    if (!v.isShown()) {
+      return;
+    }
+    if (v.getId() == id) {
+      found.add(v);
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        collect(g.getChildAt(i), id, found);
+      }
+    }
+  }
+
+  /** Prints the views that show: id name, class, text. */
+  private static void screen(View v, String indent) {
+    if (!v.isShown()) {
+      return;
+    }
+    String id = "-";
+    if (v.getId() > 0) {
+      try {
+        id = v.getResources().getResourceEntryName(v.getId());
+      } catch (RuntimeException e) {
+        id = "#" + v.getId();
+      }
+    }
+    CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+    if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) {
+      text = "(" + ((EditText) v).getHint() + ")";
+    }
+    if (!id.equals("-") || (text != null && text.length() > 0)) {
+      System.out.println(indent + id + " " + v.getClass().getSimpleName() + (text != null ? " \"" + text + "\"" : ""));
+    }
+    if (v instanceof ViewGroup) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        screen(g.getChildAt(i), indent + " ");
+      }
+    }
+  }
+}
