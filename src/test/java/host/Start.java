@@ -96,6 +96,7 @@ public class Start {
         command(line);
       } catch (Throwable e) {
         System.out.println("ERROR " + line + ": " + e);
+        e.printStackTrace(System.out);
       }
       System.out.flush();
     }
@@ -156,6 +157,11 @@ public class Start {
     }
     waitFor(300);
     System.out.println("OK " + p[0]);
+  }
+
+  /** The activity on top of the stack. */
+  public Activity topActivity() {
+    return stack.get(stack.size() - 1).controller.get();
   }
 
   /** Lets real time pass while the main looper runs, so background replies land. */

@@ -131,7 +131,7 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         Request r = new Request();
-        r.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        r.path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
         String host = ex.getRequestHeaders().getFirst("Host");
         r.base = "http://" + (host != null ? host : "127.0.0.1:" + port());
         Object[] route = routes.get(r.path);
