@@ -1,9 +1,18 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
 import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.net.URL;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -19,16 +28,40 @@ public abstract class HostCase {
   @Before
   public void launch() throws Exception {
     if (server == null) {
-      server = StubServer.start(StubServer.DEFAULT_PORT);
+      // the server stand-in listens where the app's settings point
+      Properties settings = new Properties();
+      settings.load(RuntimeEnvironment.getApplication().getAssets().open("bfsdk_config.properties"));
+      server = StubServer.start(new URL(settings.getProperty("platform_url")).getPort());
     }
+    // a fresh install: SaveUserInfoManager points the app's preferences at the device path /data/data/<package>
+    deleteAll(new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()));
     UnityPlayer.messages.clear();
     host = new Start();
     host.launch();
   }
 
+  private static void deleteAll(File f) {
+    File[] children = f.listFiles();
+    if (children != null) {
+      for (File c : children) {
+        deleteAll(c);
+      }
+    }
+    f.delete();
+  }
+
   /** Runs one command of the start, e.g. {@code click btn_confirm}. */
   protected void run(String command) throws Exception {
     host.command(command);
+  }
+
+  /** Waits up to 20 s for an activity of this class to be on top, and returns it. */
+  protected <T extends Activity> T awaitTop(Class<T> cls) throws Exception {
+    for (int i = 0; i < 100 && !cls.isInstance(host.topActivity()); i++) {
+      host.command("wait 200");
+    }
+    assertEquals(cls, host.topActivity().getClass());
+    return cls.cast(host.topActivity());
   }
 
   /** Waits up to 20 s for the game to receive a message for this method, and returns the last one's text. */

@@ -76,7 +76,7 @@ public class Start {
     }
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     game = push(launch, null, -1);
-    pump();
+    waitFor(500);
   }
 
   @Test
