@@ -20,6 +20,8 @@ public class SdkTestRunner extends RobolectricTestRunner {
     return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
         .doNotAcquirePackage("org.apache.http.")
         .doNotAcquirePackage("stubserver.")
+        // the stand-in's state hands out Gson objects (settings), so both sides share one Gson
+        .doNotAcquirePackage("com.google.gson.")
         .build();
   }
 }

@@ -38,13 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The start: does the Android host's part for the app under Robolectric. It launches the manifest's
  * Application and launcher activity, starts what the code starts, and reads commands from a stream
- * (standard input when run by main): {@code <method> <text>}, screen, type, click, back, shot, wait, quit.
+ * (standard input when run by main): {@code <method> <text>}, screen, type, click, back, shot, wait, open, quit.
  */
 @RunWith(SdkTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,9 @@ public class Start {
   private final List<Entry> stack = new ArrayList<>();
   private Application app;
   private Activity game;
+  private int toasts;
+  /** The intents for other apps' screens, oldest first. */
+  public final List<Intent> outside = new ArrayList<>();
 
   /** Starts the app as Android does: its Application, then the manifest's launcher activity. */
   public void launch() throws Exception {
@@ -74,6 +78,9 @@ public class Start {
     if (info.requestedPermissions != null) {
       shadowOf(app).grantPermissions(info.requestedPermissions);
     }
+    // as on a device: external storage mounted, the battery state a sticky broadcast
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100));
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     game = push(launch, null, -1);
     waitFor(500);
@@ -111,7 +118,7 @@ public class Start {
         break;
       case "type": {
         String[] a = arg.split(" ", 2);
-        ((EditText) find(a[0], 0)).setText(a.length > 1 ? a[1] : "");
+        ((EditText) editText(find(a[0], 0))).setText(a.length > 1 ? a[1] : "");
         break;
       }
       case "click": {
@@ -143,6 +150,24 @@ public class Start {
       case "wait":
         waitFor(Long.parseLong(arg));
         break;
+      case "open": {
+        // another app opens one of this app's screens, e.g. WeChat answering a sign-in:
+        // open <package>.wxapi.WXEntryActivity errCode=0 code=c1 (whole numbers go as int extras)
+        String[] a = arg.split(" ");
+        Intent intent = new Intent().setClassName(app, a[0]);
+        android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        intent.setClassName(app, info.targetActivity != null ? info.targetActivity : info.name);
+        for (int i = 1; i < a.length; i++) {
+          String[] kv = a[i].split("=", 2);
+          if (kv[1].matches("-?\\d{1,9}")) {
+            intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+          } else {
+            intent.putExtra(kv[0], kv[1]);
+          }
+        }
+        push(intent, null, -1);
+        break;
+      }
       default: {
         Object r;
         try {
@@ -176,13 +201,22 @@ public class Start {
 
   /** Acts as Android for what the code asked: starts activities and services, ends finished activities. */
   private void pump() {
+    if (ShadowToast.shownToastCount() > toasts) {
+      toasts = ShadowToast.shownToastCount();
+      System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+    }
     boolean again = true;
     while (again) {
       again = false;
       shadowOf(Looper.getMainLooper()).idle();
       Activity top = stack.get(stack.size() - 1).controller.get();
       IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-      if (next != null) {
+      if (next != null && next.intent.getComponent() == null) {
+        // another app's screen (a browser for a web address): only shown, as there is none here
+        System.out.println("OUTSIDE " + next.intent.getAction() + " " + next.intent.getDataString());
+        outside.add(next.intent);
+        again = true;
+      } else if (next != null) {
         push(next.intent, top, next.requestCode);
         again = true;
       }
@@ -262,6 +296,10 @@ public class Start {
   /** The index-th view that shows with this id name, searching the windows from the top down. */
   public View find(String idName, int index) {
     int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    if (id == 0) {
+      // a framework id, e.g. an AlertDialog's button1
+      id = app.getResources().getIdentifier(idName, "id", "android");
+    }
     List<View> w = windows();
     List<View> found = new ArrayList<>();
     for (int i = w.size() - 1; i >= 0; i--) {
@@ -271,6 +309,20 @@ public class Start {
       throw new IllegalArgumentException("no view " + idName);
     }
     return found.get(index);
+  }
+
+  /** The view if it is an EditText, else the first EditText inside it (a dialog's field without an id). */
+  private static View editText(View v) {
+    if (v instanceof ViewGroup && !(v instanceof EditText)) {
+      ViewGroup g = (ViewGroup) v;
+      for (int i = 0; i < g.getChildCount(); i++) {
+        View e = editText(g.getChildAt(i));
+        if (e instanceof EditText) {
+          return e;
+        }
+      }
+    }
+    return v;
   }
 
   private static void collect(View v, int id, List<View> found) {
@@ -301,7 +353,8 @@ public class Start {
         id = "#" + v.getId();
       }
     }
-    CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+    CharSequence text = v instanceof TextView ? ((TextView) v).getText()
+        : v instanceof android.webkit.WebView ? ((android.webkit.WebView) v).getUrl() : null;
     if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) {
       text = "(" + ((EditText) v).getHint() + ")";
     }

@@ -66,7 +66,7 @@ class Platform {
         s.route("/pay/ttb", auto, this::payCoins);
         s.route("/pay/djq", auto, this::payVouchers);
         for (String p : Arrays.asList("alipay", "huifubao", "youyang", "haibei", "jinzhu", "wagpay",
-                "shengpay", "shengpay_wx", "wft_wechat")) {
+                "shengpay_wx", "wft_wechat")) {
             s.route("/pay/" + p, auto, r -> cashier(r, "z", "b", "c", "下单成功"));
         }
         s.route("/pay/wechat", auto, this::wechatApp);
@@ -74,6 +74,7 @@ class Platform {
         s.route("/pay/alipay_h5", auto, this::sandOrder);
         s.route("/pay/wechat_sand", auto, this::sandOrder);
         s.route("/pay/shengpay_h5", auto, this::shengpayH5);
+        s.route("/pay/shengpay", auto, this::shengpay);
         s.route("/pay/haibei_status", auto, this::orderStatus);
         s.route("/pay/state", auto, this::payState);
         s.route("/pay/order", auto, r -> st.orders.containsKey(r.s("orderid"))
@@ -207,7 +208,8 @@ class Platform {
         StubServer.log("登录 " + a.name);
         return obj("z", 1, "b", a.name, "c", a.password, "d", s.sign, "e", s.logintime,
                 "h", a.visitor && a.phone.isEmpty() ? "1" : "0", "rz", identify ? "1" : "0", "sid", "",
-                "x", "登录成功", "sdk_url", sdkUrl(), "logopic", "{base}/img/logo.png");
+                "x", "登录成功", "sdk_url", sdkUrl(),
+                "logopic", "{base}/img/ball.png,{base}/img/ball_left.png,{base}/img/ball_right.png");
     }
 
     private JsonObject sdkUrl() {
@@ -223,10 +225,13 @@ class Platform {
         u.addProperty("vip_content", "VIP特权");
         u.addProperty("pingtaibi_content", "平台币");
         u.addProperty("zhanghaojiaoyi_content", "账号交易");
-        u.addProperty("new_sdk_home", "{base}/web/home");
-        u.addProperty("new_sdk_huodong", "{base}/web/activity");
-        u.addProperty("new_sdk_kefu", "{base}/web/kefu");
-        u.addProperty("new_sdk_faxian", "{base}/web/find");
+        // the user centre's tab pages on the web; without them its tabs show the app's own pages
+        if (st.settings().get("new_sdk_pages").getAsBoolean()) {
+            u.addProperty("new_sdk_home", "{base}/web/home");
+            u.addProperty("new_sdk_huodong", "{base}/web/activity");
+            u.addProperty("new_sdk_kefu", "{base}/web/kefu");
+            u.addProperty("new_sdk_faxian", "{base}/web/find");
+        }
         for (String k : Arrays.asList("is_open_hezi", "fangchenmi_time", "huodong_status", "huodong_time")) {
             u.add(k, st.settings().get(k));
         }
@@ -322,7 +327,8 @@ class Platform {
     /** WeChat or QQ login: one account per openid; replies name, password, sign (d) and time. */
     private Object wxLogin(StubServer.Request r) {
         String openid = r.s("g");
-        if (openid.isEmpty()) {
+        // a WeChat login carries the token that /sns/oauth2/access_token gave for this openid
+        if (openid.isEmpty() || "weixin".equals(r.s("l")) && !r.s("h").equals("at_" + openid.replaceFirst("^wx_", ""))) {
             return regFail(-1, "授权信息错误");
         }
         State.Account a = null;
@@ -534,6 +540,7 @@ class Platform {
         o.productname = r.s("l");
         o.attach = r.s("n");
         o.cid = r.s("cid");
+        o.fcallbackurl = r.s("fcallbackurl");
         return o;
     }
 
@@ -661,6 +668,18 @@ class Platform {
                 "{base}/cashier?orderid=" + o.id, "SHENGURL_MD5_KEY", "", "url", "{base}/cashier?orderid=" + o.id));
     }
 
+    /** 盛付通快捷支付: the member data the ShengPay screen is handed. */
+    private Object shengpay(StubServer.Request r) {
+        State.Account a = st.owner(r.s("c"));
+        if (a == null) {
+            return obj("z", -1, "b", "用户名不存在");
+        }
+        State.Order o = unpaid(r);
+        return obj("z", 1, "b", "下单成功", "c", obj("SHENGDEFAULT_PARTNER", "stand-in", "outMemberRegistTime",
+                String.valueOf(o.time), "outMemberRegistIP", "127.0.0.1", "outMemberMobile", a.phone,
+                "outMemberName", a.name, "SHENGURL_NOTIFY_URL", "{base}/cashier?orderid=" + o.id).toString());
+    }
+
     private Object orderStatus(StubServer.Request r) {
         State.Order o = st.orders.containsKey(r.s("x")) ? st.orders.get(r.s("x")) : st.latestOrder(r.s("c"));
         if (o == null) {
@@ -686,7 +705,7 @@ class Platform {
                 data.add(orderJson(o));
             }
         }
-        return obj("code", 1, "msg", "", "data", data);
+        return obj("z", 1, "b", data);
     }
 
     // ---- game, notices, content ----

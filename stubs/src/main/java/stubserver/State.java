@@ -108,6 +108,8 @@ public class State {
         public String gameid;
         public String attach;
         public String cid;
+        /** The game's address for the paid notice. */
+        public String fcallbackurl;
         public boolean paid;
         public long time = System.currentTimeMillis() / 1000;
         /** Aggregation pre-order: the game's own order number. */

@@ -154,7 +154,7 @@ public class WancmsSDKManager {
      * stays open; on a null result nothing happens.
      */
     private void bingVerified(String realname,String idcard,RealNameDialog2 realNameDialog,String verifyType,ResultCode result,OnPaymentListener onPaymentListener,
-                              String roleid, double moneys, String serverid, String productname, String productdesc, String attach){
+                              String roleid, double moneys, String serverid, String productname, String productdesc, String attach, String fcallbackurl){
         new AsyncTask<Void, Void, BaseResult>() {
             @SuppressLint("WrongThread")
             @Override
@@ -181,6 +181,7 @@ public class WancmsSDKManager {
                         pay_int.putExtra("productname", productname);
                         pay_int.putExtra("productdesc", productdesc);
                         pay_int.putExtra("attach", attach);
+                        pay_int.putExtra("fcallbackurl", fcallbackurl);
                         pay_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         acontext.startActivity(pay_int);
                     } else {
@@ -266,7 +267,7 @@ public class WancmsSDKManager {
      * @param context
      * @param money
      */
-    public void showPay(final Context context, final String roleid, final String money, final String serverid, final String productname, final String productdesc, final String attach, final OnPaymentListener onPaymentListener) {
+    public void showPay(final Context context, final String roleid, final String money, final String serverid, final String productname, final String productdesc, final String attach, final String fcallbackurl, final OnPaymentListener onPaymentListener) {
 
         if (!NetworkImpl.isNetWorkConneted(context)) {
             Toast.makeText(acontext, "网络连接错误，请检查查网络连接!", Toast.LENGTH_SHORT).show();
@@ -309,6 +310,7 @@ public class WancmsSDKManager {
                         pay_int.putExtra("productname", productname);
                         pay_int.putExtra("productdesc", productdesc);
                         pay_int.putExtra("attach", attach);
+                        pay_int.putExtra("fcallbackurl", fcallbackurl);
                         pay_int.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(pay_int);
                     }else if(result.code == -51){
@@ -323,7 +325,7 @@ public class WancmsSDKManager {
 
                             @Override
                             public void submit(String realname, String idcard) {
-                                bingVerified(realname,idcard,signOutDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach);
+                                bingVerified(realname,idcard,signOutDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach,fcallbackurl);
                             }
                         });
                         signOutDialog.setCanceledOnTouchOutside(false);

@@ -254,6 +254,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                 data.money=price;
                 data.attach="DOU_DAO";
                 data.cp_order = orderId;
+                data.fcallbackurl = payurl;
                 BFSDKManager.getInstance(this).pay(DDWXEntryActivity.this, data, new OnPayCallback() {
                     @Override
                     public void paySuccess(int code) {

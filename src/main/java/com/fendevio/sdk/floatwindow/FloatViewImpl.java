@@ -217,6 +217,7 @@ public class FloatViewImpl {
             }
         });
 
+        mFloatView.setOnClickListener(onclick);
         float_item_id.setOnClickListener(onclick);
         float_item_gift_lay.setOnClickListener(onclick);
         float_item_server_lay.setOnClickListener(onclick);

@@ -31,8 +31,7 @@ public class MessagePollingService extends Service {
 
     final String TAG = "MessagePollingService";
     /**
-     * getInstance returns this object, which is separate from any instance the system creates via
-     * startMessagePollingService. Fields set on one are not seen by the other.
+     * What getInstance returns: the service that polls, once the system has created it.
      */
     private static MessagePollingService service = new MessagePollingService();
     private WeakReference<ImageView> leftImageImageWeakReference;
@@ -68,6 +67,7 @@ public class MessagePollingService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        service = this;
         executorService = Executors.newScheduledThreadPool(1);
         preferences = getSharedPreferences("Red_Point", Context.MODE_PRIVATE);
         startPolling();
@@ -198,7 +198,7 @@ public class MessagePollingService extends Service {
                 if (redSoptResult != null) {
                     // The -1 defaults mean that with nothing stored, any server count of 0 or more
                     // lights the dot. With stored open 4 and server open 5, it lights. This method
-                    // only reads these keys and never writes them.
+                    // only reads these keys; FloatDetailed writes them when a tab is opened.
                     int open = -1;
                     int future = -1;
                     int total = -1;

@@ -189,6 +189,9 @@ public class ChargeActivity extends BaseActivity {
                     }
                 }
                 finish();
+                if (BaseApplication.resp.errCode != 0) {
+                    return;
+                }
             }
         }
         if (requestCode == 200 && resultCode == 300) {
@@ -227,6 +230,9 @@ public class ChargeActivity extends BaseActivity {
             }
 
             finish();
+            if (!TransStatus.isSuccess(m)) {
+                return;
+            }
         }
 
         Intent intent = new Intent(ChargeActivity.this, WaitConfirmationActivity.class);

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.fendevio.sdk.WancmsSDKAppService;
+import com.fendevio.sdk.adapter.HomeFragmentStatePagerAdapter;
 import com.fendevio.sdk.config.FloatDetailedConfig;
 import com.fendevio.sdk.config.LoginMsgConfig;
 import com.fendevio.sdk.domain.MainNavigationBarIcon;
@@ -349,8 +350,14 @@ public class FloatDetailed extends FragmentActivity implements
         // 水平界面
         initHorizontalScreen();
 
-        // Starts empty and is only changed through updateFragment.
+        // The tabs' five pages as HomeFragmentStatePagerAdapter names them; updateFragment
+        // replaces one by index.
         fragments = new ArrayList<>();
+        HomeFragmentStatePagerAdapter pages = new HomeFragmentStatePagerAdapter(getSupportFragmentManager(),
+                FloatDetailedConfig.FLOAT_DETAILED_HOME, fragments);
+        for (int i = 0; i < pages.getCount(); i++) {
+            fragments.add(pages.getItem(i));
+        }
         // getItemPosition returns POSITION_NONE, so notifyDataSetChanged() drops and rebuilds
         // every page. Without it, a fragment swapped in at the same index would not appear.
         adapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
@@ -518,6 +525,10 @@ public class FloatDetailed extends FragmentActivity implements
             // Marks the activity red point as seen. onResume hides red_point2 and red_point12
             // while this is true.
             SaveUserInfoManager.getInstance(this).saveActivityRed(true, FloatDetailed.this);
+            if (isViewOnClick && datas != null && datas.getC() != null && datas.getC().getServer() != null) {
+                preferences.edit().putInt("open", datas.getC().getServer().getOpen())
+                        .putInt("future", datas.getC().getServer().getFuture()).commit();
+            }
             if (isViewOnClick)
                 wancms_viewPager.setCurrentItem(1);
         } else if (re_3.getId() == view.getId() || wancms_re13.getId() == view.getId()) {
@@ -676,7 +687,33 @@ public class FloatDetailed extends FragmentActivity implements
         text15.setTextColor(colorBlack);
     }
 
+    /**
+     * 新内容红点: a tab's red points (both bars) show while the server counts more than the tab
+     * held when last opened (the Red_Point values stored in tabClick), the home tab's also while a
+     * new message waits. The tab on show is left dark; tab 1's red points follow onResume.
+     */
     private void newContent() {
+        boolean[] lit = new boolean[5];
+        lit[0] = messageCode == 1;
+        RedSoptResult.CBean c = datas == null ? null : datas.getC();
+        if (c != null) {
+            if (c.getPosts() != null) {
+                lit[0] |= preferences.getInt("mainlog", -1) < c.getPosts().getLog();
+            }
+            if (c.getCard() != null) {
+                lit[2] = preferences.getInt("total", -1) < c.getCard().getTotal()
+                        || preferences.getInt("log", -1) < c.getCard().getLog();
+            }
+            if (c.getTransaction() != null) {
+                lit[3] = preferences.getInt("deallog", -1) < c.getTransaction().getLog();
+            }
+        }
+        ImageView[][] points = {{red_point1, red_point11}, null, {red_point3, red_point13}, {red_point4, red_point14}};
+        for (int i : new int[]{0, 2, 3}) {
+            int visibility = lit[i] && i != webCode ? View.VISIBLE : View.GONE;
+            points[i][0].setVisibility(visibility);
+            points[i][1].setVisibility(visibility);
+        }
     }
 
     /**
@@ -716,6 +753,7 @@ public class FloatDetailed extends FragmentActivity implements
 
     @Override
     public void updateMessageRedDot() {
+        messageCode = 0;
         newContent();
     }
 
@@ -1077,5 +1115,6 @@ public class FloatDetailed extends FragmentActivity implements
     @Override
     public void messagePromptJudgment(int messageCode) {
         this.messageCode = messageCode;
+        newContent();
     }
 }

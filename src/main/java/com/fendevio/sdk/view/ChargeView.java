@@ -40,8 +40,10 @@ import com.fendevio.sdk.ui.AlipayFragment;
 import com.fendevio.sdk.ui.DeductionFragment2;
 import com.fendevio.sdk.ui.DialogServiceActivity;
 import com.fendevio.sdk.ui.PayMethodFragment;
+import com.fendevio.sdk.ui.ShengPayFragment;
 import com.fendevio.sdk.ui.TTBFragment;
 import com.fendevio.sdk.ui.WXH5Fragment;
+import com.fendevio.sdk.ui.WeChatFragment;
 import com.fendevio.sdk.ui.WebActivity;
 import com.fendevio.sdk.util.GetDataImpl;
 import com.fendevio.sdk.util.JumpUtil;
@@ -257,6 +259,16 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 							toast.show();
 						}
 						break;
+					case 12:
+						WeChatFragment weChatFragment = new WeChatFragment();
+						weChatFragment.setContext(activityt);
+						weChatFragment.pay();
+						WancmsSDKAppService.pay_way = "微信支付";
+						break;
+					case 11:
+						activityt.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ShengPayFragment()).commit();
+						WancmsSDKAppService.pay_way = "盛付通支付";
+						break;
 				}
 			}
 		});
@@ -306,6 +318,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 				ImageView currentSelect = (ImageView) view.findViewById(MResource.getIdByName(parent.getContext(), "id", "select"));
 				currentSelect.setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout2"));
 				selectedId = position;
+				currentChannelId = charge_channels.get(position).channelId;
 				if (charge_channels.get(position).channelId == 2) {
 					setDJQ();
 				} else if (charge_channels.get(position).channelId == 1) {
@@ -762,8 +775,8 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
     public void setPTB(){
         propname.setText(productname);
         tvprice.setText(df1.format(charge_money*10)+"币");
-        payMoney = (charge_money - deductionmoney) * 10;
-        values.setText("合计" + df1.format(payMoney)+"币");
+        payMoney = charge_money - deductionmoney;
+        values.setText("合计" + df1.format(payMoney * 10)+"币");
 		if(discount==1.0){
 			youhui.setText("(" + (discount*10) + "折)");
 		}else{

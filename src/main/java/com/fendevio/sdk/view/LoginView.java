@@ -537,6 +537,7 @@ public class LoginView extends BaseView {
                         pw_select_user.dismiss();
                         userinfo_select = userLoginInfos.get(position);
                         et_username.setText(userinfo_select.username);
+                        et_pwd.setText(userinfo_select.password);
                         et_username.setEnabled(true);
                         userInfo.username = userinfo_select.username;
                         userInfo.password = userinfo_select.password;
@@ -915,6 +916,7 @@ public class LoginView extends BaseView {
                         protected void onPostExecute(ResultCode identifyResult) {
                             super.onPostExecute(identifyResult);
                             if (identifyResult.code == 1) {
+                                registerDialog.dismiss();
                                 getNoticeBoard();
                             } else {
                                 Toast.makeText(acontext, "认证失败", Toast.LENGTH_SHORT).show();

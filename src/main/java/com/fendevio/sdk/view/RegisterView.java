@@ -601,17 +601,17 @@ public class RegisterView extends BaseView {
             rl_yijianzhuce.setVisibility(View.GONE);
         }
         if (v.getId() == yijian_sure.getId()) {//一键注册界面确定注册
-            username = et_nromal_account.getText().toString().trim();
+            username = et_username.getText().toString().trim();
             userinfo.username = username;
-            if (isAgree) {
+            if (!isyijianAgree) {
                 Toast.makeText(acontext, "请勾选用户协议和隐私政策!", Toast.LENGTH_SHORT).show();
             } else {
                 if (TextUtils.isEmpty(username)) {
                     Toast.makeText(acontext, "请输入账号", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    String password = et_pwd.getText().toString().trim();
-                    if (TextUtils.isEmpty(et_pwd.getText().toString().trim())) {
+                    String password = edit_password.getText().toString().trim();
+                    if (TextUtils.isEmpty(password)) {
                         Toast.makeText(acontext, "请输入密码", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -638,7 +638,7 @@ public class RegisterView extends BaseView {
         if (v.getId() == MResource.getIdByName(acontext, "id", "btn_game_in")) {
             Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]"); //待确认的正则表达式
 
-            if (!isAgree) {
+            if (isAgree) {
                 Toast.makeText(acontext, "您还没有同意用户协议!", Toast.LENGTH_SHORT).show();
             } else {
                 String username = et_username.getText().toString().trim();

@@ -188,6 +188,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				Logger.msg("weixininfo=" + weixininfo.toString());
 				
 				BaseApplication.openid = weixininfo.openid;
+				BaseApplication.access_token = weixininfo.access_token;
 				BaseApplication.expires_in = weixininfo.expires_in;
 				BaseApplication.unionid = weixininfo.unionid;
 				Logger.msg("微信第三方登录openID=" + weixininfo.openid);

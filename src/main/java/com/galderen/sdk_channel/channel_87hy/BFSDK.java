@@ -202,7 +202,7 @@ public class BFSDK implements BFSDKImpl {
 
 
         System.out.println("124123512351235  money = " + money + " roleid = " + roleid + " serverid = " + serverid + " productname = " + productName + " productdesc = " + productDesc + " attach = " + extparmare);
-        wancmsSDKManager.showPay(context, roleid, money, serverid, productName, productDesc, extparmare, new OnPaymentListener() {
+        wancmsSDKManager.showPay(context, roleid, money, serverid, productName, productDesc, extparmare, payParam.fcallbackurl, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
 
@@ -247,6 +247,7 @@ public class BFSDK implements BFSDKImpl {
             jsonObj.put("roleLevel", "" + roleInfo.roleLevel);
             jsonObj.put("packageinfo", "" + roleInfo.packageinfo);
             jsonObj.put("machineid", "" + roleInfo.machineid);
+            jsonObj.put("roletype", "" + roleInfo.roletype);
 
             LoggerUtils.e("聚合上报渠道角色信息=gameid="+roleInfo.gameid+
                     "gamename="+roleInfo.gamename+

@@ -14,5 +14,6 @@ public class PayParam {
     public String productDesc;
     public String attach;
     public String cp_order;
+    public String fcallbackurl;
     public int gameid;
 }

@@ -1,6 +1,7 @@
 package com.fendevio.sdk.view.main;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +19,7 @@ public class MainWebView {
     WebView webView;
 
     /**
-     * The host layout must hold a WebView with the id main_web_view.
+     * The host layout must hold a WebView with the id main_web_view, over the pager.
      */
     public MainWebView(FloatDetailed activity) {
         this.activity = activity;
@@ -33,11 +34,14 @@ public class MainWebView {
     }
 
     /**
-     * Loads the page. An empty address (a tab whose page the login reply did not give, or no
-     * pending page) leaves the current page.
+     * Shows the page over the pager. An empty address (a tab whose page the login reply did not
+     * give) hides the web page, so the pager's page for that tab shows.
      */
     public void setWebUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url)) {
+            webView.setVisibility(View.GONE);
+        } else {
+            webView.setVisibility(View.VISIBLE);
             webView.loadUrl(url);
         }
     }

@@ -1,0 +1,70 @@
+package com.fendevio.sdk.floatwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.fendevio.sdk.ui.LoginActivity;
+import com.fendevio.sdk.ui.TrumpetActivity;
+import com.fendevio.sdk.util.DimensionUtil;
+import com.lanrerex.swdl.DDWXEntryActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 4 of the ball (one flow: the SDK keeps its state in statics for the whole test JVM). */
+public class FloatBallTest extends LoggedInCase {
+
+  @Test
+  public void ballShowsDragsSnapsLogsOutAndGoesWithTheGamesLogout() throws Exception {
+    login("ball01");
+    ImageView ball = (ImageView) host.find("iv_float", 0);
+    View window = ball.getRootView();
+    for (int i = 0; i < 20 && !(ball.getDrawable() instanceof BitmapDrawable); i++) {
+      run("wait 200");
+    }
+    assertTrue("the logo picture from the login reply", ball.getDrawable() instanceof BitmapDrawable);
+    run("wait 2500");
+    int width = DimensionUtil.getWidth(RuntimeEnvironment.getApplication());
+    drag(ball, width * 3 / 4, 300);
+    assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+    drag(ball, width / 3, 200);
+    assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+
+    // job 4: log out from the ball's menu; the quick login of the login screen reaches the game again
+    run("click float_item_logout_lay");
+    assertEquals("用户ball01退出登录", ShadowToast.getTextOfLatestToast());
+    assertFalse(window.isShown());
+    awaitTop(LoginActivity.class);
+    UnityPlayer.messages.clear();
+    awaitTop(TrumpetActivity.class);
+    run("click trumpet_listview 0");
+    assertNotNull(awaitUnity("ReturnSDKCommon"));
+    awaitTop(DDWXEntryActivity.class);
+    View again = host.find("iv_float", 0).getRootView();
+    assertTrue(again.isShown());
+
+    // the game's own logout takes the ball off (removeFloatView)
+    run("SDKLogOut {}");
+    run("wait 1000");
+    assertFalse(again.isShown());
+  }
+
+  private void drag(View ball, int x, int y) throws Exception {
+    touch(ball, MotionEvent.ACTION_DOWN, x - 40, y);
+    run("wait 200");
+    touch(ball, MotionEvent.ACTION_MOVE, x, y);
+    assertEquals(x - ball.getWidth() / 2, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
+    touch(ball, MotionEvent.ACTION_UP, x, y);
+    run("wait 2000");
+  }
+}

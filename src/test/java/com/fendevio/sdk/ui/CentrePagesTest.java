@@ -1,0 +1,89 @@
+package com.fendevio.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendevio.sdk.floatwindow.LoggedInCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3: the user centre's own pages, shown when the login reply gives no web pages for its tabs. */
+public class CentrePagesTest extends LoggedInCase {
+
+  @Test
+  public void homeWelfareDealsVipAndWebPagesWithTheirBackButtons() throws Exception {
+    server.state().settings().addProperty("new_sdk_pages", false);
+    login("pages01");
+    run("click iv_float");
+    awaitTop(FloatDetailed.class);
+    run("wait 1500");
+    assertFalse(host.find("wancms_viewPager", 0).getRootView().findViewById(id("main_web_view")).isShown());
+
+    // home: the first news of the server, a news page, and "more"
+    ListView news = (ListView) host.find("rv_news", 0);
+    assertEquals(2, news.getCount());
+    assertEquals("新服开启公告", text("main_news_tv_title", 0));
+    run("click main_news_ll_news 0");
+    WebActivity web = awaitTop(WebActivity.class);
+    assertTrue(((WebView) host.find("web_view", 0)).getUrl().endsWith("/web/news?id=1"));
+    run("click iv_back");
+    awaitTop(FloatDetailed.class);
+    run("click ll_more_tips");
+    awaitTop(MoreTipsActivity.class);
+    run("wait 1000");
+    assertEquals(6, ((ListView) host.find("rv_raiders_list", 0)).getCount());
+    run("click iv_back");
+    awaitTop(FloatDetailed.class);
+
+    // deals and VIP take the home page's place until their back buttons
+    run("click ll_gold_coin_mall 1");
+    run("wait 1000");
+    assertEquals(2, ((ListView) host.find("deal_list", 0)).getAdapter().getCount() - 1);
+    run("click iv_back");
+    run("wait 500");
+    run("click ll_vip 1");
+    run("wait 500");
+    assertEquals("VIP", text("tv_charge_title", 0));
+    assertTrue(((WebView) host.find("web_view", 0)).getUrl().endsWith("/web/vip"));
+    run("click iv_back");
+    run("wait 500");
+    assertEquals(2, ((ListView) host.find("rv_news", 0)).getCount());
+
+    // welfare: a gift's code, once per user; the vouchers
+    run("click wancms_re13");
+    run("wait 500");
+    for (String v : new String[]{"wancms_viewPager", "fragment_welfare_ll", "wel_viewpager", "gift_list", "djq_list", "rv_news"}) System.out.println("H " + v + " " + host.find(v, 0).getWidth() + "x" + host.find(v, 0).getHeight()+" "+host.find(v,0).getLeft());
+    System.out.println("GIFTS " + ((ListView) host.find("gift_list", 0)).getCount()+" h="+host.find("gift_list", 0).getHeight());
+    assertEquals("领取", text("item_gift_receive", 0));
+    run("click item_gift_receive 0");
+    run("wait 1000");
+    String code = server.state().account("pages01").giftCodes.get("1");
+    assertEquals("领取成功，礼包码：" + code, ShadowToast.getTextOfLatestToast());
+    assertEquals("已领取", text("item_gift_receive", 0));
+    run("click djq_text");
+    run("wait 500");
+    assertEquals(2, ((ListView) host.find("djq_list", 0)).getCount());
+    run("back");
+    run("click iv_float");
+    awaitTop(FloatDetailed.class);
+    run("click wancms_re13");
+    run("wait 1000");
+    assertEquals("礼包码：" + code, text("item_gift_code", 0));
+    assertEquals("已领取", text("item_gift_receive", 0));
+  }
+
+  private int id(String name) {
+    return host.topActivity().getResources().getIdentifier(name, "id", host.topActivity().getPackageName());
+  }
+
+  private String text(String id, int n) {
+    return ((TextView) host.find(id, n)).getText().toString();
+  }
+}

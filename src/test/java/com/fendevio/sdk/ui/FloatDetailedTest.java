@@ -1,0 +1,65 @@
+package com.fendevio.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendevio.sdk.floatwindow.LoggedInCase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: the ball opens the user centre; its header and its five tabs' web pages, in portrait and landscape. */
+public class FloatDetailedTest extends LoggedInCase {
+
+  @Test
+  public void centreShowsTheUserAndEachTabsPageInBothOrientations() throws Exception {
+    login("centre01");
+    openCentre();
+    assertEquals("centre01", text("tv_name"));
+    assertEquals("未实名", text("tv_real_name"));
+    assertTrue(host.find("iv_vip", 0).isShown());
+    assertTrue(((ImageView) host.find("iv_avatar", 0)).getDrawable() instanceof BitmapDrawable);
+    String base = "http://127.0.0.1:" + server.port() + "/web/";
+    String[] pages = {"home", "activity", "find", "kefu", "kefu"};
+    for (int i = 0; i < 5; i++) {
+      run("click wancms_re1" + (i + 1));
+      WebView page = (WebView) host.find("main_web_view", 0);
+      assertEquals(base + pages[i], page.getUrl());
+    }
+
+    // the server now has the real name; landscape shows the side bar of tabs
+    run("back");
+    server.state().account("centre01").idcard = "110101199001011234";
+    RuntimeEnvironment.setQualifiers("+land");
+    openCentre();
+    assertEquals("已实名", text("tv_real_name"));
+    assertTrue(host.find("fl_horizontalScreen", 0).isShown());
+    for (int i = 4; i >= 0; i--) {
+      run("click wancms_re" + (i + 1));
+      assertEquals(base + pages[i], ((WebView) host.find("main_web_view", 0)).getUrl());
+    }
+  }
+
+  private void openCentre() throws Exception {
+    // a tap is a touch shorter than the tap timeout: tap again should a slow start have made it longer
+    View ball = host.find("iv_float", 0);
+    for (int i = 0; i < 3 && !(host.topActivity() instanceof FloatDetailed); i++) {
+      touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
+      touch(ball, MotionEvent.ACTION_UP, 10, 300);
+      run("wait 1500");
+    }
+    awaitTop(FloatDetailed.class);
+    run("wait 1500");
+  }
+
+  private String text(String id) {
+    return ((TextView) host.find(id, 0)).getText().toString();
+  }
+}
