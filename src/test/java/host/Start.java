@@ -28,7 +28,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,10 @@ public class Start {
   }
 
   private final List<Entry> stack = new ArrayList<>();
+  private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+  private int serviceStarts;
+  /** The start that runs now: its stack orders the windows. */
+  private static Start current;
   private Application app;
   private Activity game;
   private int toasts;
@@ -73,6 +80,7 @@ public class Start {
 
   /** Starts the app as Android does: its Application, then the manifest's launcher activity. */
   public void launch() throws Exception {
+    current = this;
     app = RuntimeEnvironment.getApplication();
     PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
     if (info.requestedPermissions != null) {
@@ -265,7 +273,13 @@ public class Start {
 
   private void startService(Intent intent) {
     Class<? extends Service> cls = load(intent.getComponent()).asSubclass(Service.class);
-    Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    // as Android does, a running service only gets the new start command
+    ServiceController<? extends Service> running = services.get(cls);
+    if (running == null) {
+      running = Robolectric.buildService(cls, intent).create();
+      services.put(cls, running);
+    }
+    running.withIntent(intent).startCommand(0, ++serviceStarts);
     System.out.println("SERVICE " + cls.getName());
   }
 
@@ -285,7 +299,26 @@ public class Start {
         shown.add(v);
       }
     }
+    // as Android stacks them: the windows of a covered activity (its dialogs too) under the activity above it
+    shown.sort(java.util.Comparator.comparingInt(Start::layer));
     return shown;
+  }
+
+  /** The stack position of the covered activity that owns the window; the others (top activity, floating) last. */
+  private static int layer(View window) {
+    android.content.Context c = window.getContext();
+    while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper
+        && ((android.content.ContextWrapper) c).getBaseContext() != null) {
+      c = ((android.content.ContextWrapper) c).getBaseContext();
+    }
+    int covered = current == null ? 0 : current.stack.size() - 1;
+    for (int i = 0; i < covered; i++) {
+      Activity a = current.stack.get(i).controller.get();
+      if (a == c || a.getWindow().peekDecorView() == window) {
+        return i;
+      }
+    }
+    return covered;
   }
 
   public static View top() {

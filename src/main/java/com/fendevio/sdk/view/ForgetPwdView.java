@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,26 +359,24 @@ public class ForgetPwdView extends BaseView {
 		}
 		if (view.getId() == MResource.getIdByName(context, "id",
 				"btn_game_in")){
-			// These checks catch only null text; empty fields still reach ChangePwdTask.
-			if (et_phone.getText() == null)
+			if (TextUtils.isEmpty(et_phone.getText()))
 			{
-				Toast.makeText(context, "手机号", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "请输入手机号", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (et_normal_account.getText() == null)
+			if (TextUtils.isEmpty(et_normal_account.getText()))
 			{
 				Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (et_pwd.getText() == null)
+			if (TextUtils.isEmpty(et_pwd.getText()))
 			{
 				Toast.makeText(context, "请输入新密码", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (et_pwd.getText() != null)
+			if (!TextUtils.isEmpty(et_pwd_again.getText()))
 			{
-				// The two password entries are not compared here; both are stored on userInfo for
-				// changePwd().
+				// Both password entries go to changePwd(); the server compares them.
 				userInfo.password = et_pwd.getText().toString().trim();
 				userInfo.newpassword = et_pwd_again.getText().toString().trim();
 				userInfo.identifycode = et_normal_account.getText().toString().trim();

@@ -779,6 +779,8 @@ public class LoginView extends BaseView {
                     UserLoginInfoDao.getInstance(acontext).deleteUserLoginByName(result.username);
                 }
                 UserLoginInfoDao.getInstance(acontext).saveUserLoginInfo(result.username, result.password);
+                // the last account is now this one, no longer the one registered before
+                RegisterView.isSelfRegister = false;
                 WancmsSDKAppService.userinfo = userInfo;
                 WancmsSDKAppService.userinfo.username = result.username;
 

@@ -593,12 +593,14 @@ public class RegisterView extends BaseView {
             rl_login.setVisibility(View.GONE);
             OneKeyRegister();
             rl_yijianzhuce.setVisibility(View.VISIBLE);
+            rl_username.setVisibility(View.VISIBLE);// 显示分配的账号
         }
         if (v.getId() == yijian_qiehuan.getId()) {//一键注册界面切换到登录界面
             rl_login.setVisibility(View.VISIBLE);
             et_nromal_account.setText("");
             et_username.setText("");
             rl_yijianzhuce.setVisibility(View.GONE);
+            rl_username.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
         }
         if (v.getId() == yijian_sure.getId()) {//一键注册界面确定注册
             username = et_username.getText().toString().trim();

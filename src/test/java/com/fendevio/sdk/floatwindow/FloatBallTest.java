@@ -2,7 +2,6 @@ package com.fendevio.sdk.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -12,10 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.fendevio.sdk.ui.LoginActivity;
-import com.fendevio.sdk.ui.TrumpetActivity;
 import com.fendevio.sdk.util.DimensionUtil;
-import com.lanrerex.swdl.DDWXEntryActivity;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,11 +41,7 @@ public class FloatBallTest extends LoggedInCase {
     assertEquals("用户ball01退出登录", ShadowToast.getTextOfLatestToast());
     assertFalse(window.isShown());
     awaitTop(LoginActivity.class);
-    UnityPlayer.messages.clear();
-    awaitTop(TrumpetActivity.class);
-    run("click trumpet_listview 0");
-    assertNotNull(awaitUnity("ReturnSDKCommon"));
-    awaitTop(DDWXEntryActivity.class);
+    enterGame();
     View again = host.find("iv_float", 0).getRootView();
     assertTrue(again.isShown());
 

@@ -12,14 +12,18 @@ import android.widget.TextView;
 import com.fendevio.sdk.floatwindow.LoggedInCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the user centre's own pages, shown when the login reply gives no web pages for its tabs. */
+/**
+ * Job 3: the user centre's own pages, shown while the login reply gives no web pages for its tabs. On a phone-sized
+ * screen: Robolectric's default one leaves the pages too little height to show their lists.
+ */
+@Config(qualifiers = "w360dp-h780dp")
 public class CentrePagesTest extends LoggedInCase {
 
   @Test
   public void homeWelfareDealsVipAndWebPagesWithTheirBackButtons() throws Exception {
-    server.state().settings().addProperty("new_sdk_pages", false);
     login("pages01");
     run("click iv_float");
     awaitTop(FloatDetailed.class);
@@ -31,7 +35,7 @@ public class CentrePagesTest extends LoggedInCase {
     assertEquals(2, news.getCount());
     assertEquals("新服开启公告", text("main_news_tv_title", 0));
     run("click main_news_ll_news 0");
-    WebActivity web = awaitTop(WebActivity.class);
+    awaitTop(WebActivity.class);
     assertTrue(((WebView) host.find("web_view", 0)).getUrl().endsWith("/web/news?id=1"));
     run("click iv_back");
     awaitTop(FloatDetailed.class);
@@ -59,8 +63,6 @@ public class CentrePagesTest extends LoggedInCase {
     // welfare: a gift's code, once per user; the vouchers
     run("click wancms_re13");
     run("wait 500");
-    for (String v : new String[]{"wancms_viewPager", "fragment_welfare_ll", "wel_viewpager", "gift_list", "djq_list", "rv_news"}) System.out.println("H " + v + " " + host.find(v, 0).getWidth() + "x" + host.find(v, 0).getHeight()+" "+host.find(v,0).getLeft());
-    System.out.println("GIFTS " + ((ListView) host.find("gift_list", 0)).getCount()+" h="+host.find("gift_list", 0).getHeight());
     assertEquals("领取", text("item_gift_receive", 0));
     run("click item_gift_receive 0");
     run("wait 1000");

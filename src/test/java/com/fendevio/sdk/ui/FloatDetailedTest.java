@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,8 +18,10 @@ public class FloatDetailedTest extends LoggedInCase {
 
   @Test
   public void centreShowsTheUserAndEachTabsPageInBothOrientations() throws Exception {
+    server.state().settings().addProperty("new_sdk_pages", true);
     login("centre01");
-    openCentre();
+    tapBall();
+    run("wait 1500");
     assertEquals("centre01", text("tv_name"));
     assertEquals("未实名", text("tv_real_name"));
     assertTrue(host.find("iv_vip", 0).isShown());
@@ -38,25 +38,14 @@ public class FloatDetailedTest extends LoggedInCase {
     run("back");
     server.state().account("centre01").idcard = "110101199001011234";
     RuntimeEnvironment.setQualifiers("+land");
-    openCentre();
+    tapBall();
+    run("wait 1500");
     assertEquals("已实名", text("tv_real_name"));
     assertTrue(host.find("fl_horizontalScreen", 0).isShown());
     for (int i = 4; i >= 0; i--) {
       run("click wancms_re" + (i + 1));
       assertEquals(base + pages[i], ((WebView) host.find("main_web_view", 0)).getUrl());
     }
-  }
-
-  private void openCentre() throws Exception {
-    // a tap is a touch shorter than the tap timeout: tap again should a slow start have made it longer
-    View ball = host.find("iv_float", 0);
-    for (int i = 0; i < 3 && !(host.topActivity() instanceof FloatDetailed); i++) {
-      touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
-      touch(ball, MotionEvent.ACTION_UP, 10, 300);
-      run("wait 1500");
-    }
-    awaitTop(FloatDetailed.class);
-    run("wait 1500");
   }
 
   private String text(String id) {

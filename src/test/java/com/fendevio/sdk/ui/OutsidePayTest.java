@@ -1,0 +1,95 @@
+package com.fendevio.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.lanrerex.swdl.DDWXEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.State;
+
+/**
+ * Alipay, WeChat H5, WeChat app and ShengPay: each order is made at the server and handed to its stand-in, which
+ * leaves it unpaid.
+ */
+public class OutsidePayTest extends PayCase {
+
+  @Test
+  public void outsidePaymentsStayUnpaid() throws Exception {
+    // the phone has WeChat and Alipay
+    Application app = RuntimeEnvironment.getApplication();
+    PackageInfo weChat = new PackageInfo();
+    weChat.packageName = "com.tencent.mm";
+    shadowOf(app.getPackageManager()).installPackage(weChat);
+    ResolveInfo alipay = new ResolveInfo();
+    alipay.activityInfo = new ActivityInfo();
+    alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+    alipay.activityInfo.name = "AlipayLauncher";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+        new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+    login("payer4");
+
+    // Alipay (the default): the server's cashier page, then the wait screen asks for the order's state
+    openCharge("6");
+    run("click btn_pay");
+    WebActivity cashier = awaitTop(WebActivity.class);
+    State.Order o = lastOrder();
+    assertEquals("zfb", o.paytype);
+    assertTrue(cashier.webView.getUrl().endsWith("/cashier?orderid=" + o.id));
+    run("back");
+    WaitConfirmationActivity wait = awaitTop(WaitConfirmationActivity.class);
+    View arrived = wait.findViewById(app.getResources().getIdentifier("wait_daozhang_text", "id", app.getPackageName()));
+    run("wait 3500");
+    assertEquals(View.GONE, arrived.getVisibility());
+    o.paid = true;
+    run("wait 3500");
+    assertEquals(View.VISIBLE, arrived.getVisibility());
+    run("click iv_back");
+
+    // WeChat H5
+    openCharge("6");
+    run("click lv_pay 1");
+    run("click btn_pay");
+    cashier = awaitTop(WebActivity.class);
+    assertEquals("wx", lastOrder().paytype);
+    assertTrue(cashier.webView.getUrl().endsWith("/cashier?orderid=" + lastOrder().id));
+    run("back");
+    awaitTop(WaitConfirmationActivity.class);
+    run("click iv_back");
+
+    // WeChat app: WeChat gets the server's pre-order and answers that the user cancelled
+    openCharge("6");
+    run("click lv_pay 3");
+    run("click btn_pay");
+    awaitTop(WeChatPayActivity.class);
+    PayReq req = (PayReq) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+    assertEquals(lastOrder().id, req.prepayId);
+    run("open " + app.getPackageName() + ".wxapi.WXEntryActivity errCode=-2");
+    assertGameLog(">>>> 支付失败.  支付失败,取消了支付");
+    assertEquals(DDWXEntryActivity.class, host.topActivity().getClass());
+    assertFalse(lastOrder().paid);
+
+    // ShengPay: its pay page, then the ShengPay screen answers unpaid
+    openCharge("6");
+    run("click lv_pay 4");
+    run("click btn_pay");
+    run("click tv_pay 1");
+    assertEquals("sft", lastOrder().paytype);
+    assertGameLog(">>>> 支付失败.  用户未完成支付");
+    assertEquals(DDWXEntryActivity.class, host.topActivity().getClass());
+  }
+}
