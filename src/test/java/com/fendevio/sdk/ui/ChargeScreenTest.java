@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.fendevio.sdk.domain.ChannelMessage;
@@ -56,6 +57,11 @@ public class ChargeScreenTest extends PayCase {
     assertEquals(service.get("notice").getAsString(), text("tv_explain"));
     run("click tv_back");
     assertEquals("60钻石", text("PropName"));
+    run("click kefu_charge");
+    awaitTop(DialogServiceActivity.class);
+    assertTrue(((WebView) host.find("web_view", 0)).getUrl().endsWith("/appview/kefu/myservice?username=payer1"));
+    run("back");
+    awaitTop(ChargeActivity.class);
 
     // the platform logs out through the floating ball while the game keeps its login
     run("click clear");
