@@ -29,7 +29,10 @@ public class VoucherTest extends PayCase {
     run("click deduction_confirm");
     assertEquals("合计10.00元", text("values"));
     assertEquals("-2.0元", text("tv_deduction"));
-    run("click lv_pay 2");
+    run("click charge_rl_pay"); // the pay method picker
+    run("click fragment_deduction_listview 2");
+    run("click deduction_confirm");
+    assertEquals("平台币支付", text("tv_pay"));
     assertEquals("合计100.0币", text("values"));
     run("click btn_pay");
     assertEquals(0, a.coins);
