@@ -1,9 +1,15 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.widget.ListView;
 
+import com.fendevio.sdk.ui.LoginActivity;
+import com.fendevio.sdk.ui.PermissDialogActivity;
+import com.fendevio.sdk.ui.TrumpetActivity;
+import com.lanrerex.swdl.DDWXEntryActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
@@ -14,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -48,6 +55,68 @@ public abstract class HostCase {
       }
     }
     f.delete();
+  }
+
+  /** Accepts the agreement screen of the first start, and returns the game's activity. */
+  protected DDWXEntryActivity accept() throws Exception {
+    awaitTop(PermissDialogActivity.class);
+    run("click btn_confirm");
+    return awaitTop(DDWXEntryActivity.class);
+  }
+
+  /** The agreement, then the game's SDKLogin: the login screen. */
+  protected void openLogin() throws Exception {
+    accept();
+    run("SDKSendCommon {\"funcName\":\"SDKLogin\"}");
+    awaitTop(LoginActivity.class);
+  }
+
+  /** Opens the login screen and logs in with this account (password "pw123456", made at the server if new). */
+  protected void submitLogin(String name) throws Exception {
+    if (server.state().account(name) == null) {
+      server.state().create(name, "pw123456");
+    }
+    openLogin();
+    run("type et_username " + name);
+    run("type et_pwd pw123456");
+    run("click iv_agree2");
+    run("click btn_login");
+  }
+
+  /** Logs in as a player does, closes the login notice, and enters the game with the first small account. */
+  protected State.Account login(String name) throws Exception {
+    submitLogin(name);
+    for (int i = 0; i < 50 && !(host.topActivity() instanceof TrumpetActivity); i++) {
+      if (shown("wancms_dialog_close")) {
+        run("click wancms_dialog_close");
+      } else {
+        run("wait 100");
+      }
+    }
+    enterGame();
+    return server.state().account(name);
+  }
+
+  /** On the small-account screen, once its list has come from the server: enters the game with the first one. */
+  protected void enterGame() throws Exception {
+    UnityPlayer.messages.clear();
+    awaitTop(TrumpetActivity.class);
+    for (int i = 0; i < 50 && ((ListView) host.find("trumpet_listview", 0)).getCount() == 0; i++) {
+      run("wait 200");
+    }
+    run("click trumpet_listview 0");
+    assertNotNull(awaitUnity("ReturnSDKCommon"));
+    awaitTop(DDWXEntryActivity.class);
+  }
+
+  /** Whether a view with this id shows in any window. */
+  protected boolean shown(String id) {
+    try {
+      host.find(id, 0);
+      return true;
+    } catch (IllegalArgumentException e) {
+      return false;
+    }
   }
 
   /** Runs one command of the start, e.g. {@code click btn_confirm}. */

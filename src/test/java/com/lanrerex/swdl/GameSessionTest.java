@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.fendevio.sdk.ui.LoginActivity;
-import com.fendevio.sdk.ui.TrumpetActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -17,21 +15,6 @@ import host.HostCase;
 
 /** The game's login (SDKLogin opens the login screen), then what it reports and ends while the player is logged in. */
 public class GameSessionTest extends HostCase {
-  /** Logs in as a player does: the game's SDKLogin, the login screen, the small account. */
-  private void login() throws Exception {
-    // an account whose notice (content.json's) was read before
-    server.state().create("player01", "secret12").closedNotices.add("1");
-    run("SDKSendCommon {\"funcName\":\"SDKLogin\"}");
-    awaitTop(LoginActivity.class);
-    run("type et_username player01");
-    run("type et_pwd secret12");
-    run("click iv_agree2");
-    run("click btn_login");
-    awaitTop(TrumpetActivity.class);
-    run("click trumpet_listview 0");
-    assertTrue(awaitUnity("ReturnSDKCommon").contains("SDKLoginBack"));
-  }
-
   /** Waits for the server to hold role data of this type, and returns it. */
   private JSONObject awaitRole(String type) throws Exception {
     for (int i = 0; i < 50; i++) {
@@ -51,7 +34,7 @@ public class GameSessionTest extends HostCase {
 
   @Test
   public void loginThenRoleDataReachServerThenLogoutEndsSession() throws Exception {
-    login();
+    login("player01");
     JSONObject role = new JSONObject().put("data", new JSONObject().put("serverId", "101").put("serverName", "一区")
         .put("roleId", "r1").put("roleName", "剑客").put("userLv", "5").put("vipLv", "0").toString());
     run("SDKSendLogin " + role);

@@ -53,7 +53,7 @@ public class LoginFlowTest extends AccountCase {
   /** From the account form: closes the notice, waits for the small accounts of this account. */
   private void awaitSmallAccounts(String name) throws Exception {
     run("wait 1000");
-    if (shows("wancms_dialog_close")) {
+    if (shown("wancms_dialog_close")) {
       run("click wancms_dialog_close");
     }
     awaitTop(TrumpetActivity.class);

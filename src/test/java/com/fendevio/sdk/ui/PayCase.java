@@ -1,11 +1,8 @@
 package com.fendevio.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
-
-import com.lanrerex.swdl.DDWXEntryActivity;
 
 import java.util.List;
 
@@ -29,31 +26,6 @@ public abstract class PayCase extends HostCase {
         .put("productName", "60钻石").put("desc", "60颗钻石").put("roleId", "r1").put("roleName", "勇者")
         .put("url", NOTIFY).put("signCode", "s").put("userLv", "5").put("serverId", "101").put("serverName", "一服");
     return "SDKRecharge " + new JSONObject().put("sdkType", 87).put("data", data.toString());
-  }
-
-  /** The agreement, the game's SDKLogin, the login screen, the login notice, the first sub-account. */
-  protected State.Account login(String name) throws Exception {
-    State.Account a = server.state().create(name, "pw123456");
-    awaitTop(PermissDialogActivity.class);
-    run("click btn_confirm");
-    awaitTop(DDWXEntryActivity.class);
-    run("SDKSendCommon {\"funcName\":\"SDKLogin\"}");
-    awaitTop(LoginActivity.class);
-    run("type et_username " + name);
-    run("type et_pwd pw123456");
-    run("click iv_agree2");
-    run("click btn_login");
-    for (int i = 0; i < 50 && !(host.topActivity() instanceof TrumpetActivity); i++) {
-      try {
-        run("click wancms_dialog_close"); // the login notice
-      } catch (IllegalArgumentException notYet) {
-        run("wait 100");
-      }
-    }
-    awaitTop(TrumpetActivity.class);
-    run("click trumpet_listview 0");
-    assertNotNull(awaitUnity("ReturnSDKCommon"));
-    return a;
   }
 
   protected ChargeActivity openCharge(String amount) throws Exception {

@@ -20,7 +20,7 @@ public class SignOutDialogTest extends AccountCase {
     run("click sign_out_gonglue");
     assertEquals(base + "/web/app", host.outside.get(0).getDataString());
     run("click sign_out_cancle");
-    assertFalse(shows("sign_out_gonglue"));
+    assertFalse(shown("sign_out_gonglue"));
 
     server.state().settings().addProperty("force_update", 1);
     run("SDKSendCommon {\"funcName\":\"SDKLogin\"}");
@@ -30,7 +30,7 @@ public class SignOutDialogTest extends AccountCase {
     assertEquals(base + "/web/game", host.outside.get(1).getDataString());
     assertEquals(base + "/web/app", host.outside.get(2).getDataString());
     run("click sign_out_cancle");
-    assertFalse(shows("sign_out_gonglue"));
+    assertFalse(shown("sign_out_gonglue"));
     assertTrue(host.topActivity() instanceof DDWXEntryActivity);
   }
 }

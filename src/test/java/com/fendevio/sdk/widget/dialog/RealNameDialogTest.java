@@ -20,7 +20,7 @@ public class RealNameDialogTest extends AccountCase {
   public void realNameThenIdentifyThenNotice() throws Exception {
     server.state().settings().addProperty("realname_at_login", true);
     server.state().settings().addProperty("identify_at_login", true);
-    login("acc2real");
+    submitLogin("acc2real");
     State.Account account = server.state().account("acc2real");
     await("real_name_tv_submit");
     run("click real_name_tv_submit");
@@ -31,7 +31,7 @@ public class RealNameDialogTest extends AccountCase {
     run("click real_name_tv_submit");
     await("btn_in");
     assertEquals("110101199001011234", account.idcard);
-    assertFalse(shows("real_name_tv_submit"));
+    assertFalse(shown("real_name_tv_submit"));
 
     run("type et_username 李四");
     run("type et_identify 12345");
@@ -42,7 +42,7 @@ public class RealNameDialogTest extends AccountCase {
     run("click btn_in");
     WebView notice = (WebView) await("web_view");
     assertEquals("李四", account.realname);
-    assertFalse(shows("btn_in"));
+    assertFalse(shown("btn_in"));
 
     assertEquals("http://127.0.0.1:" + server.port() + "/notice/page?id=1", notice.getUrl());
     run("click wancms_dialog_close");
