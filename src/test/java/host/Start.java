@@ -9,11 +9,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -48,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The start: does the Android host's part for the app under Robolectric. It launches the manifest's
  * Application and launcher activity, starts what the code starts, and reads commands from a stream
- * (standard input when run by main): {@code <method> <text>}, screen, type, click, back, shot, wait, open, quit.
+ * (standard input when run by main): {@code <method> <text>}, screen, type, click, drag, back, shot, wait, open, install, quit.
  */
 @RunWith(SdkTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,6 +145,22 @@ public class Start {
         }
         break;
       }
+      case "drag": {
+        // a finger down on the view, moved to screen point x,y, lifted
+        String[] a = arg.split(" ");
+        View v = find(a[0], 0);
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        float x = Float.parseFloat(a[1]);
+        float y = Float.parseFloat(a[2]);
+        touch(v, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        waitFor(200);
+        touch(v, MotionEvent.ACTION_MOVE, x, y);
+        waitFor(200);
+        touch(v, MotionEvent.ACTION_UP, x, y);
+        waitFor(1700);
+        break;
+      }
       case "back":
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -176,6 +195,21 @@ public class Start {
         push(intent, null, -1);
         break;
       }
+      case "install": {
+        // the phone has this app, as Android reports an installed one; Alipay also answers its address
+        PackageInfo info = new PackageInfo();
+        info.packageName = arg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        if (arg.equals("com.eg.android.AlipayGphone")) {
+          ResolveInfo alipay = new ResolveInfo();
+          alipay.activityInfo = new android.content.pm.ActivityInfo();
+          alipay.activityInfo.packageName = arg;
+          alipay.activityInfo.name = "AlipayLauncher";
+          shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+              new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
+        }
+        break;
+      }
       default: {
         Object r;
         try {
@@ -190,6 +224,14 @@ public class Start {
     }
     waitFor(300);
     System.out.println("OK " + p[0]);
+  }
+
+  /** A finger on the view at screen point (x, y), as the touch screen delivers it. */
+  public static void touch(View v, int action, float x, float y) {
+    long now = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+    v.dispatchTouchEvent(e);
+    e.recycle();
   }
 
   /** The activity on top of the stack. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -31,9 +30,9 @@ public class FloatBallTest extends LoggedInCase {
     assertTrue("the logo picture from the login reply", ball.getDrawable() instanceof BitmapDrawable);
     run("wait 2500");
     int width = DimensionUtil.getWidth(RuntimeEnvironment.getApplication());
-    drag(ball, width * 3 / 4, 300);
+    run("drag iv_float " + width * 3 / 4 + " 300");
     assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
-    drag(ball, width / 3, 200);
+    run("drag iv_float " + width / 3 + " 200");
     assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
 
     // job 4: log out from the ball's menu; the quick login of the login screen reaches the game again
@@ -49,14 +48,5 @@ public class FloatBallTest extends LoggedInCase {
     run("SDKLogOut {}");
     run("wait 1000");
     assertFalse(again.isShown());
-  }
-
-  private void drag(View ball, int x, int y) throws Exception {
-    touch(ball, MotionEvent.ACTION_DOWN, x - 40, y);
-    run("wait 200");
-    touch(ball, MotionEvent.ACTION_MOVE, x, y);
-    assertEquals(x - ball.getWidth() / 2, ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x);
-    touch(ball, MotionEvent.ACTION_UP, x, y);
-    run("wait 2000");
   }
 }

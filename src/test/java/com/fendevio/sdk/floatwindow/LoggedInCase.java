@@ -1,12 +1,12 @@
 package com.fendevio.sdk.floatwindow;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.fendevio.sdk.ui.FloatDetailed;
 
 import host.HostCase;
+import host.Start;
 
 /** Tests of the ball, the user centre and the services: they start from a user logged in as Accounts job 1 does. */
 public abstract class LoggedInCase extends HostCase {
@@ -18,18 +18,10 @@ public abstract class LoggedInCase extends HostCase {
   protected void tapBall() throws Exception {
     View ball = host.find("iv_float", 0);
     for (int i = 0; i < 3 && !(host.topActivity() instanceof FloatDetailed); i++) {
-      touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
-      touch(ball, MotionEvent.ACTION_UP, 10, 300);
+      Start.touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
+      Start.touch(ball, MotionEvent.ACTION_UP, 10, 300);
       run("wait 1500");
     }
     awaitTop(FloatDetailed.class);
-  }
-
-  /** A finger on the view at screen point (x, y), as the touch screen delivers it. */
-  protected static void touch(View v, int action, float x, float y) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-    v.dispatchTouchEvent(e);
-    e.recycle();
   }
 }

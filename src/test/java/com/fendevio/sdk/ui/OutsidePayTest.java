@@ -3,14 +3,8 @@ package com.fendevio.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 
 import com.lanrerex.swdl.DDWXEntryActivity;
@@ -31,16 +25,9 @@ public class OutsidePayTest extends PayCase {
   @Test
   public void outsidePaymentsStayUnpaid() throws Exception {
     // the phone has WeChat and Alipay
+    run("install com.tencent.mm");
+    run("install com.eg.android.AlipayGphone");
     Application app = RuntimeEnvironment.getApplication();
-    PackageInfo weChat = new PackageInfo();
-    weChat.packageName = "com.tencent.mm";
-    shadowOf(app.getPackageManager()).installPackage(weChat);
-    ResolveInfo alipay = new ResolveInfo();
-    alipay.activityInfo = new ActivityInfo();
-    alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
-    alipay.activityInfo.name = "AlipayLauncher";
-    shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-        new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
     login("payer4");
 
     // Alipay (the default): the server's cashier page, then the wait screen asks for the order's state

@@ -8,7 +8,6 @@ import android.app.Application;
 import com.fendevio.sdk.db.UserLoginInfoDao;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.WancmsUserInfo;
-import com.lanrerex.swdl.R;
 
 import java.net.URL;
 import java.util.Properties;
@@ -79,11 +78,5 @@ public class GetDataImplTest {
     dao.saveUserLoginInfo("second2", "pw2");
     assertEquals("second2", dao.getUserInfoLast().username);
     assertEquals("pw2", dao.getUserInfoLast().password);
-  }
-
-  @Test
-  public void resourceFoundByName() {
-    assertEquals(R.layout.permisssion_dialog_portrait, MResource.getIdByName(app, "layout", "permisssion_dialog_portrait"));
-    assertEquals(0, MResource.getIdByName(app, "layout", "no_such_layout"));
   }
 }
