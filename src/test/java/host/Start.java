@@ -51,7 +51,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * The start: does the Android host's part for the app under Robolectric. It launches the manifest's
  * Application and launcher activity, starts what the code starts, and reads commands from a stream
- * (standard input when run by main): {@code <method> <text>}, screen, type, click, drag, back, shot, wait, open, install, quit.
+ * (standard input when run by main): {@code <method> <text>}, screen, type, click, drag, back, shot, wait, open,
+ * install, quit.
  */
 @RunWith(SdkTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,9 +31,13 @@ public class FloatBallTest extends LoggedInCase {
     run("wait 2500");
     int width = DimensionUtil.getWidth(RuntimeEnvironment.getApplication());
     run("drag iv_float " + width * 3 / 4 + " 300");
-    assertEquals(width, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+    WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
+    assertEquals(width, at.x);
+    int y = at.y;
     run("drag iv_float " + width / 3 + " 200");
-    assertEquals(0, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+    at = (WindowManager.LayoutParams) window.getLayoutParams();
+    assertEquals(0, at.x);
+    assertEquals("the ball stays where the finger lifted", y - 100, at.y);
 
     // job 4: log out from the ball's menu; the quick login of the login screen reaches the game again
     run("click float_item_logout_lay");
