@@ -102,8 +102,9 @@ public class ExclusiveEventAdapter2 extends BaseAdapter {
                 // IllegalArgumentException on anything else.
                 if (!TextUtils.isEmpty(item.getColor())) {
                     // The tag's background in the layout must be a GradientDrawable (a shape). Any
-                    // other drawable type throws ClassCastException here.
-                    GradientDrawable drawable = (GradientDrawable) tvTag.getBackground();
+                    // other drawable type throws ClassCastException here. mutate() gives this row its
+                    // own copy, so the stroke does not change every tag sharing the drawable.
+                    GradientDrawable drawable = (GradientDrawable) tvTag.getBackground().mutate();
                     tvTag.setTextColor(Color.parseColor(item.getColor()));
 
                     // setStroke takes the width in pixels, so the value is converted from 1dp

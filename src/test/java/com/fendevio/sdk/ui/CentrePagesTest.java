@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.fendevio.sdk.floatwindow.LoggedInCase;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 3: the user centre's own pages, shown while the login reply gives no web pages for its tabs. On a phone-sized
@@ -43,6 +46,15 @@ public class CentrePagesTest extends LoggedInCase {
     awaitTop(MoreTipsActivity.class);
     run("wait 1000");
     assertEquals(6, ((ListView) host.find("rv_raiders_list", 0)).getCount());
+    run("click iv_back");
+    awaitTop(FloatDetailed.class);
+    // more activities: each tag's border in its own activity's colour
+    server.state().content.getAsJsonArray("activities").get(1).getAsJsonObject().addProperty("color", "#1e88e5");
+    run("click ll_more_activity");
+    awaitTop(ExclusiveEventActivity.class);
+    run("wait 1000");
+    assertEquals(Color.parseColor("#e53935"), stroke(host.find("tv_tag", 0)));
+    assertEquals(Color.parseColor("#1e88e5"), stroke(host.find("tv_tag", 1)));
     run("click iv_back");
     awaitTop(FloatDetailed.class);
 
@@ -79,6 +91,12 @@ public class CentrePagesTest extends LoggedInCase {
     run("wait 1000");
     assertEquals("礼包码：" + code, text("item_gift_code", 0));
     assertEquals("已领取", text("item_gift_receive", 0));
+  }
+
+  /** The colour of a view's shape border. */
+  private static int stroke(View v) {
+    Object shape = ReflectionHelpers.getField(v.getBackground(), "mGradientState");
+    return ((ColorStateList) ReflectionHelpers.getField(shape, "mStrokeColors")).getDefaultColor();
   }
 
   private int id(String name) {
