@@ -547,10 +547,11 @@ public class FloatViewImpl {
 
     public static void removeFloat(){
         // Clearing instance makes the next getInstance add a new window. mFloatLayout itself is
-        // kept.
+        // kept, but orientation handling stops until the next window is laid out.
         if (mFloatLayout!=null && mWindowManager!=null && instance!=null) {
             mWindowManager.removeView(mFloatLayout);
             instance=null;
+            isInitFloat =false;
         }
     }
 
