@@ -46,6 +46,14 @@ public class FloatDetailedTest extends LoggedInCase {
       run("click wancms_re" + (i + 1));
       assertEquals(base + pages[i], ((WebView) host.find("main_web_view", 0)).getUrl());
     }
+
+    // the user's data does not load: the real-name label still opens the form
+    run("back");
+    server.state().accounts.remove("centre01");
+    tapBall();
+    run("wait 1500");
+    run("click tv_real_name");
+    assertTrue(shown("btn_in"));
   }
 
   private String text(String id) {

@@ -259,7 +259,7 @@ public class MainHeadView implements View.OnClickListener{
      * An account already verified in the last loaded result gets no dialog.
      */
     private void realNameClick(){
-        if (mainfragmentResult!=null&&mainfragmentResult.getC().getUinfo().getId_card().equals("1"))
+        if (mainfragmentResult!=null&&mainfragmentResult.getC()!=null&&mainfragmentResult.getC().getUinfo()!=null&&mainfragmentResult.getC().getUinfo().getId_card().equals("1"))
             return;
 
         registerDialog = new IdentifyDialog(activity);
