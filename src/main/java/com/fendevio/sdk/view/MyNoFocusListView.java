@@ -16,17 +16,19 @@ public class MyNoFocusListView extends ListView {
     View.OnTouchListener mGestureListener; 
 	public MyNoFocusListView(Context context) {
 		super(context);
+		mGestureDetector = new GestureDetector(new YScrollDetector());
 	}
 
 	public MyNoFocusListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates the detector that onInterceptTouchEvent needs.
+		// Each constructor creates the detector that onInterceptTouchEvent needs.
 		mGestureDetector = new GestureDetector(new YScrollDetector());  
 		this.setFadingEdgeLength(0);  
 	}
 
 	public MyNoFocusListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mGestureDetector = new GestureDetector(new YScrollDetector());
 	}
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
