@@ -58,7 +58,7 @@ public class DialogActivity extends FragmentActivity {
     private void showNonageDialog() {
         NonageDialog nonageDialog = new NonageDialog();
         if ("1".equals(isForce)) {
-            // Any arguments hide the dialog's button.
+            // A forced "1" hides the dialog's button.
             Bundle bundle = new Bundle();
             bundle.putString(NonageDialog.NONAGE_DIALOG_FORCE_KEY, isForce);
             nonageDialog.setArguments(bundle);

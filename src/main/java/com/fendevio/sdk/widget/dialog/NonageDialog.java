@@ -36,8 +36,8 @@ public class NonageDialog extends DialogFragment {
 
         Bundle arguments = getArguments();
         if(null != arguments){
-            arguments.getString(NONAGE_DIALOG_FORCE_KEY);
-            nonage_tv_submit.setVisibility(View.GONE);
+            if ("1".equals(arguments.getString(NONAGE_DIALOG_FORCE_KEY)))
+                nonage_tv_submit.setVisibility(View.GONE);
         }
     }
     public void dismissDialog() {
