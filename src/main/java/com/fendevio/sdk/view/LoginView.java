@@ -1337,7 +1337,10 @@ public class LoginView extends BaseView {
 
                         }
                     } catch (Exception e) {
-
+                        // 公告数据异常时照常进入小号界面
+                        acontext.finish();
+                        TrumpetActivity.setListener(loginListener);
+                        TrumpetActivity.startSelf(acontext);
                     }
                 } else {
                     acontext.finish();
