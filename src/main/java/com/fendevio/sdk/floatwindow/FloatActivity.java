@@ -389,7 +389,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return true;
         }
         FloatViewImpl.getInstance(this);
