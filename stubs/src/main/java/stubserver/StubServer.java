@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -72,6 +73,8 @@ public class StubServer {
     private static final Gson GSON = new Gson();
     private final Map<String, Object[]> routes = new HashMap<>();
     private final State state = new State();
+    /** The parameters of the last request on each path, as received. */
+    public final Map<String, JsonObject> received = new ConcurrentHashMap<>();
     private final HttpServer http;
 
     private StubServer(int port) throws IOException {
@@ -149,6 +152,7 @@ public class StubServer {
                 out = ("no such path: " + r.path).getBytes(StandardCharsets.UTF_8);
             } else {
                 readParams(ex, r);
+                received.put(r.path, r.p);
                 Object reply;
                 synchronized (state) {
                     reply = ((Handler) route[1]).handle(r);

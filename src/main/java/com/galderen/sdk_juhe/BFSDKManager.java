@@ -38,6 +38,7 @@ import com.bofan.sdk.sdk_inter.mvp.model.MVPJuhePayBean;
 import com.bofan.sdk.sdk_inter.tools.DialogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -110,7 +111,9 @@ public class BFSDKManager implements BFSDKImpl {
 
         try {
             Properties properties = new Properties();
-            properties.load(context.getAssets().open("bfsdk_config.properties"));
+            try (InputStream in = context.getAssets().open("bfsdk_config.properties")) {
+                properties.load(in);
+            }
             mChannelName = properties.getProperty("channel", "default");
             mJuheUrl = properties.getProperty("juhe_url");
             System.out.println(" mChannelName = " + mChannelName);
@@ -535,12 +538,14 @@ public class BFSDKManager implements BFSDKImpl {
             }
             // The server-side logout is sent only when an account is known.
             if (!TextUtils.isEmpty(SHARD_USERNAME)) {
+                // Read now: both are cleared below before the request runs.
+                final String token = mUserToken, account = SHARD_USERNAME;
                 new AsyncTask<Void, Void, String>() {
                     @Override
                     protected String doInBackground(Void... voids) {
                         Map<String, String> params = new HashMap<String, String>();
-                        params.put("token", mUserToken);
-                        params.put("account", SHARD_USERNAME);
+                        params.put("token", token);
+                        params.put("account", account);
                         String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
                         return tokenCode;
                     }

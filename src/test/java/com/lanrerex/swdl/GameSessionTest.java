@@ -47,12 +47,18 @@ public class GameSessionTest extends HostCase {
     awaitRole("0");
 
     UnityPlayer.messages.clear();
+    String token = server.state().juheTokens.entrySet().stream()
+        .filter(e -> e.getValue().equals("player01_1")).findFirst().get().getKey();
+    server.received.remove("/juhe/juhe_logout");
     run("SDKLogOut {}");
     assertEquals("{\"sdkType\":\"SDKLoginOutBack\"}", awaitUnity("ReturnSDKCommon"));
-    for (int i = 0; i < 50 && !server.state().juheTokens.isEmpty(); i++) {
+    for (int i = 0; i < 50 && !(server.state().juheTokens.isEmpty() && server.received.containsKey("/juhe/juhe_logout")); i++) {
       run("wait 200");
     }
     assertTrue(server.state().juheTokens.isEmpty());
+    // the aggregation logout names the session that ended
+    assertEquals(token, server.received.get("/juhe/juhe_logout").get("token").getAsString());
+    assertEquals("player01_1", server.received.get("/juhe/juhe_logout").get("account").getAsString());
     assertFalse(server.state().sessions.containsKey("player01"));
   }
 }
