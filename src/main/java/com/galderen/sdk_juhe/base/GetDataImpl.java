@@ -136,7 +136,7 @@ public class GetDataImpl {
     /**
      * Reads the whole stream in 1024-byte chunks. With a null stream, the NullPointerException is
      * caught and null is returned. The finally block always closes the stream and disconnects
-     * urlConn.
+     * urlConn when a connection was opened.
      */
     private String parseIs2Str(InputStream is) {
         byte[] buff = new byte[1024];
@@ -163,7 +163,8 @@ public class GetDataImpl {
                 if (is != null)
                     is.close();
                 baos.close();
-                urlConn.disconnect();
+                if (urlConn != null)
+                    urlConn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
