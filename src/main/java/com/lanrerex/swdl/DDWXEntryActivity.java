@@ -688,9 +688,12 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
             fos = new FileOutputStream(file);
 
             if (null != fos) {
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
 
         } catch (Exception e) {
@@ -752,7 +755,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     private void GetRecordByAgreed() {
         String permission = RECORD_AUDIO;
         String[] per = new String[1];
-        per[0] = WRITE_EXTERNAL_STORAGE;
+        per[0] = permission;
         if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, per, 1);
         }

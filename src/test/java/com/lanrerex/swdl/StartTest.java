@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -106,5 +107,13 @@ public class StartTest extends HostCase {
     TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
     shadowOf(phone).setSignalStrength(new SignalStrength());
     assertEquals("{\"sdkType\":\"SDKSignalBack\",\"signal\":\"0\"}", awaitUnity("ReturnSDKCommon"));
+  }
+
+  @Test
+  public void userAgreedAsksForTheMicrophoneWhileNotGranted() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+    run("SDKSetOnUserAgreed {}");
+    assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+        shadowOf(DDWXEntryActivity.getInstall()).getLastRequestedPermission().requestedPermissions);
   }
 }
