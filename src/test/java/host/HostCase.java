@@ -40,8 +40,8 @@ public abstract class HostCase {
       settings.load(RuntimeEnvironment.getApplication().getAssets().open("bfsdk_config.properties"));
       server = StubServer.start(new URL(settings.getProperty("platform_url")).getPort());
     }
-    // a fresh install: SaveUserInfoManager points the app's preferences at the device path /data/data/<package>
-    deleteAll(new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()));
+    // a fresh install: no user data that SaveUserInfoManager keeps in the app's files, <files>/<package>/data
+    deleteAll(new File(RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getPackageName()));
     UnityPlayer.messages.clear();
     host = new Start();
     host.launch();

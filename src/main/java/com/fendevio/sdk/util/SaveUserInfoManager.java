@@ -3,7 +3,6 @@ package com.fendevio.sdk.util;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -33,17 +32,18 @@ public class SaveUserInfoManager {
     return saveUserInfoUtil;
   }
 
-  // Temporarily points the context's preferences directory at external storage so that
-  // the "data" preferences file lives there, then restores the default directory.
+  // Temporarily points the context's preferences directory at a folder in the app's own files so
+  // that the "data" preferences file lives there, then restores the directory it had before.
   private static void initSharedPreferences(Context context) {
-    Logger.msg("初始化sd卡目录");
+    Logger.msg("初始化数据目录");
     try {
       Field mBase = ContextWrapper.class.getDeclaredField("mBase");
       mBase.setAccessible(true);
       Object obj = mBase.get(context);
       Field mPreferencesDir = obj.getClass().getDeclaredField("mPreferencesDir");
       mPreferencesDir.setAccessible(true);
-      File file = new File(Environment.getExternalStorageDirectory().getPath() + File
+      Object preferencesDir = mPreferencesDir.get(obj);
+      File file = new File(context.getFilesDir().getPath() + File
         .separator + getPackageName(context) + File.separator + "data");
 
       if (!file.exists()) {
@@ -55,12 +55,16 @@ public class SaveUserInfoManager {
         .MODE_MULTI_PROCESS);
       editor = mySharedPreferences.edit();
 
-      mPreferencesDir.set(obj, new File("/data/data/" + context.getPackageName() +
-        "/shared_prefs"));
+      mPreferencesDir.set(obj, preferencesDir);
     } catch (NoSuchFieldException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();
+    }
+    // The field lookup failed: the "data" file stays in the default preferences directory.
+    if (mySharedPreferences == null) {
+      mySharedPreferences = context.getSharedPreferences("data", Context.MODE_MULTI_PROCESS);
+      editor = mySharedPreferences.edit();
     }
 
   }

@@ -2,13 +2,16 @@ package com.fendevio.sdk.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 
 import com.fendevio.sdk.db.UserLoginInfoDao;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.WancmsUserInfo;
 
+import java.io.File;
 import java.net.URL;
 import java.util.Properties;
 
@@ -16,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.SdkTestRunner;
 import stubserver.StubServer;
@@ -72,6 +76,15 @@ public class GetDataImplTest {
   public void savedDataReadsBack() {
     SaveUserInfoManager.getInstance(app).save("logout_time", "{\"username\":\"u1\"}");
     assertEquals("{\"username\":\"u1\"}", SaveUserInfoManager.getInstance(app).get("logout_time"));
+    // in the app's own folder; the app's other preferences stay in their own directory
+    assertTrue(new File(app.getFilesDir(), app.getPackageName() + "/data/data.xml").exists());
+    assertEquals(new File(app.getDataDir(), "shared_prefs"), app.getSharedPreferencesPath("x").getParentFile());
+    // a context that wraps another wrapper: the "data" file in the default directory
+    ReflectionHelpers.setStaticField(SaveUserInfoManager.class, "mySharedPreferences", null);
+    ReflectionHelpers.setStaticField(SaveUserInfoManager.class, "editor", null);
+    SaveUserInfoManager wrapped = SaveUserInfoManager.getInstance(new ContextWrapper(new ContextWrapper(app)));
+    wrapped.save("k", "v");
+    assertEquals("v", wrapped.get("k"));
 
     UserLoginInfoDao dao = UserLoginInfoDao.getInstance(app);
     dao.saveUserLoginInfo("first1", "pw1");
