@@ -66,9 +66,8 @@ public class ResultCode implements JsonParseInterface {
             this.username = jo.isNull("b") ? "" : jo.getString("b");
             this.password = jo.isNull("c") ? "" : jo.getString("c");
             this.sign = jo.isNull("d") ? "" : jo.getString("d");
-            // getString("e") runs before isNull, so a missing "e" throws here and msg below keeps
-            // its previous value.
-            this.logintime = "".equals(jo.getString("e")) || jo.isNull("e") ? 0 : jo.getLong("e");
+            // optString gives "" for a missing "e", so a missing or empty "e" yields 0 as well.
+            this.logintime = "".equals(jo.optString("e")) || jo.isNull("e") ? 0 : jo.getLong("e");
             this.msg = jo.isNull("f") ? "" : jo.getString("f");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -93,8 +92,8 @@ public class ResultCode implements JsonParseInterface {
             this.password = jo.isNull("c") ? "" : jo.getString("c");
             this.msg = jo.isNull("d") ? "" : jo.getString("d");
             this.sign = jo.isNull("d") ? "" : jo.getString("d");
-            // As in parseJson, a missing "e" throws before isNull is checked. Nothing follows, so
-            // only logintime is left unset.
+            // A missing "e" throws before isNull is checked. Nothing follows, so only logintime is
+            // left unset.
             this.logintime = "".equals(jo.getString("e")) || jo.isNull("e") ? 0 : jo.getLong("e");
 
         } catch (JSONException e) {
@@ -163,9 +162,9 @@ public class ResultCode implements JsonParseInterface {
             this.orderid = jo.isNull("h") ? "" : jo.getString("h");
             this.rz = jo.isNull("rz") ? "" : jo.getString("rz");
             this.severid = jo.isNull("sid") ? "" : jo.getString("sid");
-            // A missing "e" throws here, so msg and sdk_url below are not read. An empty "e" sets
-            // logintime to 0 but leaves WancmsSDKAppService.userLoginTime at its previous value.
-            if ("".equals(jo.getString("e"))) {
+            // A missing or empty "e" sets logintime to 0 but leaves
+            // WancmsSDKAppService.userLoginTime at its previous value.
+            if ("".equals(jo.optString("e"))) {
                 this.logintime = 0;
             } else {
                 this.logintime = jo.isNull("e") ? 0 : jo.getLong("e");

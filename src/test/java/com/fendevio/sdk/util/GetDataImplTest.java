@@ -15,6 +15,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.Properties;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class GetDataImplTest {
   }
 
   @Test
-  public void registerThenLoginAndRefusals() {
+  public void registerThenLoginAndRefusals() throws Exception {
     WancmsUserInfo user = new WancmsUserInfo();
     user.username = "reg" + System.nanoTime() % 1000000;
     user.password = "secret12";
@@ -70,6 +71,10 @@ public class GetDataImplTest {
     ResultCode wrong = login(user.username, "wrong123");
     assertNotEquals(1, wrong.code);
     assertEquals("密码错误", wrong.msg);
+    // a refusal without the login time still carries its message
+    ResultCode refused = new ResultCode();
+    refused.parseLoginJson(new JSONObject("{\"z\":-2,\"x\":\"密码错误\"}"));
+    assertEquals("密码错误", refused.msg);
   }
 
   @Test
