@@ -911,9 +911,11 @@ public class GetDataImpl {
         inputStream = doRequest(UConstants.getInstance().getUrlUserChagedjq(), obj.toString());
       }
       String str = unzip(inputStream);
-      JSONObject seriverobj = new JSONObject(str);
-      result = new ResultCode();
-      result.parseTTBJson(seriverobj);
+      if (str != null) {
+        JSONObject seriverobj = new JSONObject(str);
+        result = new ResultCode();
+        result.parseTTBJson(seriverobj);
+      }
     } catch (JSONException e1) {
       e1.printStackTrace();
     }
@@ -1086,9 +1088,11 @@ public class GetDataImpl {
         inputStream = doRequest(UConstants.getInstance().getUrlUserChagedjq(), obj.toString());
       String str = unzip(inputStream);
 
-      JSONObject seriverobj = new JSONObject(str);
-      result = new ResultCode();
-      result.parseTTBJson(seriverobj);
+      if (str != null) {
+        JSONObject seriverobj = new JSONObject(str);
+        result = new ResultCode();
+        result.parseTTBJson(seriverobj);
+      }
     } catch (JSONException e1) {
       e1.printStackTrace();
     }
@@ -2096,9 +2100,11 @@ public class GetDataImpl {
       }
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlUserReYunSubmitData(), obj.toString());
       String str = unzip(inputStream);
-      JSONObject seriverobj = new JSONObject(str);
-      result = new ResultCode();
-      result.parseReYunSubmitDataJson(seriverobj);
+      if (str != null) {
+        JSONObject seriverobj = new JSONObject(str);
+        result = new ResultCode();
+        result.parseReYunSubmitDataJson(seriverobj);
+      }
     } catch (JSONException e1) {
       e1.printStackTrace();
     }
