@@ -84,6 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			handlerWX.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handlerWX.sendMessage(new Message());
 		}
     }
 
@@ -145,7 +146,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					object = new JSONObject(userJson);
 					BaseApplication.nickname = object.getString("nickname");
 					BaseApplication.headimgurl = object.getString("headimgurl");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				
@@ -169,8 +170,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				
 				try {
 					wxgson = new JSONObject(wxjson);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					wxgson = new JSONObject();
 				}
 				
 				WeiXinInfo weixininfo = new WeiXinInfo();
@@ -186,6 +188,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 					e.printStackTrace();
 				}
 				Logger.msg("weixininfo=" + weixininfo.toString());
+				// 没有拿到access_token(网络失败或错误回复)
+				if (weixininfo.access_token == null) {
+					BaseApplication.status = 401;
+					showToast("授权失败");
+					return;
+				}
 				
 				BaseApplication.openid = weixininfo.openid;
 				BaseApplication.access_token = weixininfo.access_token;
@@ -269,9 +277,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 Logger.msg("第三方登录获取code=" + code);
             	//通过code获取access_token
         		WXEntryActivity.getCodeRequest(code);
+        		handlerWeChat();
         		thread = new Thread(downloadRun);
         		thread.start();
-        		handlerWeChat();
                 break;
             default:
             	BaseApplication.status = 401;

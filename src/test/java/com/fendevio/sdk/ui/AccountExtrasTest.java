@@ -29,6 +29,11 @@ public class AccountExtrasTest extends AccountCase {
     run("open com.lanrerex.swdl.wxapi.WXEntryActivity errCode=-2");
     assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
     assertTrue(host.topActivity() instanceof LoginActivity);
+    // WeChat's token request refused: the sign-in ends with a message
+    run("open com.lanrerex.swdl.wxapi.WXEntryActivity errCode=0 code=");
+    run("wait 1000");
+    assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
+    assertTrue(host.topActivity() instanceof LoginActivity);
     run("open com.lanrerex.swdl.wxapi.WXEntryActivity errCode=0 code=wxa1");
     String reply = awaitUnity("ReturnSDKCommon");
     State.Account wx = server.state().accounts.values().iterator().next();
