@@ -79,7 +79,7 @@ public class WancmsSDKAppService extends Service {
             return false;
         }
         for(int i=0;i<infos.size();i++){
-            if (infos.get(i).service.equals(WancmsSDKAppService.class.getName())) {
+            if (infos.get(i).service.getClassName().equals(WancmsSDKAppService.class.getName())) {
                 return true;
             }
         }
@@ -158,9 +158,12 @@ public class WancmsSDKAppService extends Service {
      * @param app 上下文
      */
     public static void startService(Context app) {
-        // A new single-thread scheduler is created on every call, and startLoop must run only
-        // after this line, because startLoop dereferences executorService and throws if it is
-        // still null.
+        // A new single-thread scheduler is created on every call, after the previous one is shut
+        // down, and startLoop must run only after this line, because startLoop dereferences
+        // executorService and throws if it is still null.
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newScheduledThreadPool(1);
         startLoop(app);
         if (!isServiceRunning(app)) {

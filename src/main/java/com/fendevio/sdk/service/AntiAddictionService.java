@@ -154,12 +154,17 @@ public class AntiAddictionService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
+            AntiAddictionService service = reference.get();
+            // The service is gone: a message still queued at its destroy is dropped.
+            if (service == null) {
+                return;
+            }
             switch (msg.what) {
                 case ANTI_ADDICTION_SERVICE_KEY:
-                    reference.get().checkAdult();
+                    service.checkAdult();
                     break;
                 case ANTI_ADDICTION_SERVICE_HALF_AN_HOUR_KEY:
-                    reference.get().updateTime();
+                    service.updateTime();
                     break;
             }
         }

@@ -3,13 +3,19 @@ package com.fendevio.sdk.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.os.Message;
 
 import com.fendevio.sdk.WancmsSDKAppService;
 import com.fendevio.sdk.floatwindow.LoggedInCase;
 import com.fendevio.sdk.ui.DialogActivity;
 import com.fendevio.sdk.util.SaveUserInfoManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +36,10 @@ public class ServicesTest extends LoggedInCase {
     account.coins = 50;
     login("svc01");
     Context app = RuntimeEnvironment.getApplication();
+    ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+    running.service = new ComponentName(app, WancmsSDKAppService.class);
+    shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+    assertTrue(WancmsSDKAppService.isServiceRunning(app));
     SaveUserInfoManager saved = SaveUserInfoManager.getInstance(app);
     assertEquals("http://127.0.0.1:" + server.port(), saved.getDoMainUrl(app));
     saved.clearDoMainUrl(app);
@@ -57,6 +67,8 @@ public class ServicesTest extends LoggedInCase {
       run("wait 200");
     }
     assertEquals(1800, account.onlineSeconds);
+    // a check still queued when the service has gone is dropped
+    new AntiAddictionService.AntiAddictionHandler(null).handleMessage(Message.obtain(null, 100));
 
     // the next domain request, at most 60 s after the first
     for (int i = 0; i < 300 && saved.getDoMainUrl(app).isEmpty(); i++) {
