@@ -556,8 +556,9 @@ public class WancmsSDKManager {
                     long adTime =SaveUserInfoManager.getInstance(acontext).getAdTime(acontext);
                     long currentTime = System.currentTimeMillis();
                     String adTimeUsername =SaveUserInfoManager.getInstance(acontext).getAdTimeUsername(acontext);
-                    // 超过一天或换了账号时记录新的时间
+                    // 超过一天或换了账号时弹出活动弹窗并记录新的时间
                     if (currentTime - adTime >= 86400000L || TextUtils.isEmpty(adTimeUsername)||(!TextUtils.isEmpty(adTimeUsername)&&!WancmsSDKAppService.userinfo.username.equals(adTimeUsername))) {
+                        showOpenWindowDialog(result);
                         SaveUserInfoManager.getInstance(acontext).saveAdTime(currentTime, WancmsSDKAppService.userinfo.username, acontext);
                     }
                 }
@@ -668,7 +669,7 @@ public class WancmsSDKManager {
                 @Override
                 protected void onPostExecute(Void result) {
                     //退出统计时长
-                    if (!WancmsSDKAppService.reyunAppKey.equals("")) {
+                    if (!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
                         Tracking.exitSdk();
                         Tracking.setAppDuration(System.currentTimeMillis()- WancmsSDKAppService.userLoginTime);
                     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.fendevio.sdk.WancmsSDKAppService;
 import com.fendevio.sdk.ui.LoginActivity;
 import com.fendevio.sdk.util.DimensionUtil;
 
@@ -21,6 +22,8 @@ public class FloatBallTest extends LoggedInCase {
 
   @Test
   public void ballShowsDragsSnapsLogsOutAndGoesWithTheGamesLogout() throws Exception {
+    server.state().settings().addProperty("huodong_status", "1");
+    server.state().settings().addProperty("huodong_time", 1);
     login("ball01");
     ImageView ball = (ImageView) host.find("iv_float", 0);
     View window = ball.getRootView();
@@ -29,6 +32,8 @@ public class FloatBallTest extends LoggedInCase {
     }
     assertTrue("the logo picture from the login reply", ball.getDrawable() instanceof BitmapDrawable);
     run("wait 2500");
+    assertTrue("the activity popup a second after the ball", shown("iv_cancel"));
+    run("click iv_cancel");
     int width = DimensionUtil.getWidth(RuntimeEnvironment.getApplication());
     run("drag iv_float " + width * 3 / 4 + " 300");
     WindowManager.LayoutParams at = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -49,6 +54,7 @@ public class FloatBallTest extends LoggedInCase {
     assertTrue(again.isShown());
 
     // the game's own logout takes the ball off (removeFloatView)
+    WancmsSDKAppService.reyunAppKey = null; // as with no ReYun key in the manifest
     run("SDKLogOut {}");
     run("wait 1000");
     assertFalse(again.isShown());
