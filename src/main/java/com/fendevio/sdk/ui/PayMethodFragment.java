@@ -33,8 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint check for fragments without a no-argument constructor is silenced. This dialog gets its
- * listener, channel list and starting channel only through the constructor below.
+ * The lint check for fragments with a non-default constructor is silenced. This dialog gets its
+ * listener, channel list and starting channel only through the constructor below; one that the
+ * system recreates through the no-argument constructor has none of them and closes itself.
  */
 @SuppressLint("ValidFragment")
 public class PayMethodFragment extends DialogFragment {
@@ -58,6 +59,17 @@ public class PayMethodFragment extends DialogFragment {
 		this.setOnSelectDeduction = setOnSelectPayMethod;
 		this.charge_channels =channels;
 		currentChannelId = currentId;
+	}
+
+	public PayMethodFragment() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (setOnSelectDeduction == null) {
+			dismiss();
+		}
 	}
 
 	public void setDeduction( SetOnSelectDeduction deduction
@@ -191,6 +203,7 @@ public class PayMethodFragment extends DialogFragment {
 			// The view is reset on every bind because recycled rows may still carry an earlier
 			// row's state.
 			holderView.tv_recommend.setVisibility(View.GONE);
+			holderView.tv_balance.setText("");
 			switch (id) {
 				// Channels 1 and 2 show a balance taken from static fields of WancmsSDKAppService.
 				case 1:

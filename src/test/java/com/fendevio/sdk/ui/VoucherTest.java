@@ -1,6 +1,7 @@
 package com.fendevio.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -21,6 +22,11 @@ public class VoucherTest extends PayCase {
     State.Account a = login("payer5");
     a.coins = 100;
     openCharge("12");
+    // the screen is made anew (the phone's dark theme switched on) while the pay method picker shows: the picker closes
+    run("click charge_rl_pay");
+    host.topActivity().recreate();
+    run("wait 300");
+    assertFalse(shown("fragment_deduction_listview"));
     assertEquals("2张", text("tv_deduction"));
     run("click charge_rl_deduction");
     assertEquals("¥2", text("deduction_money"));
