@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -30,6 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fendevio.sdk.WancmsSDKAppService;
 import com.fendevio.sdk.domain.WebShareModel;
 import com.fendevio.sdk.util.JumpUtil;
@@ -111,8 +113,8 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         webSettings.setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         if (Build.VERSION.SDK_INT >= 21) {
-            // 兼容webview为Https与Http混合模式,为兼容 Android5.0 拒绝https中加载http内容的限制
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 不允许https页面中加载http内容
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //添加一个对象给JavaScript脚本来访问
         webView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
@@ -158,6 +160,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
             webView.destroy();
             webView = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -296,7 +299,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
 
         @JavascriptInterface
         public void findOpenNewWindow(String url) {
-            if (!TextUtils.isEmpty(url)) {
+            if (URLUtil.isNetworkUrl(url)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
@@ -320,19 +323,25 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
     private void webPayMoney(String type, String jsessoin) {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", "https://sdk.gamepay.example");
-        webView.loadUrl(jsessoin, extraHeaders);
+        if (URLUtil.isNetworkUrl(jsessoin)) {
+            webView.loadUrl(jsessoin, extraHeaders);
+        }
     }
 
     /**
      * @param jsonString app动作跳转
      */
     private void share(String jsonString) {
-        WebShareModel model = new Gson().fromJson(jsonString, WebShareModel.class);
-        if (model == null) {
-            return;
+        try {
+            WebShareModel model = new Gson().fromJson(jsonString, WebShareModel.class);
+            if (model == null) {
+                return;
+            }
+            int actionId = Integer.parseInt(model.getAndroidParam());
+            jumpApp(actionId, "share_key", jsonString, model.getUrl());
+        } catch (JsonSyntaxException | NumberFormatException e) {
+            // 参数不全或格式不对的分享不处理
         }
-        int actionId = Integer.parseInt(model.getAndroidParam());
-        jumpApp(actionId, "share_key", jsonString, model.getUrl());
     }
 
     private void jumpApp(int actionId, String gid, String appUrl) {
@@ -353,6 +362,9 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
 
     private void jumpApp(Bundle bundle, String appUrl){
         if (!Util.isAppInstalled(this, "com.douyou.vplay.android")) {
+            if (!URLUtil.isNetworkUrl(appUrl)) {
+                return;
+            }
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(appUrl + "?param=" + WancmsSDKAppService.agentid + "-1");

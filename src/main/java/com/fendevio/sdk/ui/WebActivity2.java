@@ -12,11 +12,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -107,9 +107,9 @@ public class WebActivity2 extends FragmentActivity implements View.OnClickListen
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         int version = Build.VERSION.SDK_INT;
         // 在Android 5.0之后由于加入了对Mixed Content的处理，
-        // 要从Https的链接里面引用Http的图片就会被禁止，所以需要添加一行设置
+        // 不允许从Https的链接里面引用Http的内容
         if (version >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //添加js监听
         webView.addJavascriptInterface(new JsInterface(this), "AndroidWebView");
@@ -239,7 +239,7 @@ public class WebActivity2 extends FragmentActivity implements View.OnClickListen
 
         @JavascriptInterface
         public void findOpenNewWindow(String url) {
-            if (!TextUtils.isEmpty(url)) {
+            if (URLUtil.isNetworkUrl(url)) {
                 Intent openIntent = new Intent();
                 openIntent.setAction(Intent.ACTION_VIEW);
                 openIntent.setData(Uri.parse(url));
@@ -262,7 +262,9 @@ public class WebActivity2 extends FragmentActivity implements View.OnClickListen
     private void webPayMoney(String type, String url) {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", "https://sdk.example");
-        webView.loadUrl(url, extraHeaders);
+        if (URLUtil.isNetworkUrl(url)) {
+            webView.loadUrl(url, extraHeaders);
+        }
     }
 
     //自己处理handler
@@ -302,6 +304,7 @@ public class WebActivity2 extends FragmentActivity implements View.OnClickListen
             webView.destroy();
             webView = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fendevio.sdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
@@ -13,6 +14,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.State;
 
@@ -37,6 +40,10 @@ public class OutsidePayTest extends PayCase {
     State.Order o = lastOrder();
     assertEquals("zfb", o.paytype);
     assertTrue(cashier.webView.getUrl().endsWith("/cashier?orderid=" + o.id));
+    // the page shares without the app's action id: nothing happens
+    Object bridge = shadowOf(cashier.webView).getJavascriptInterface("AndroidWebView");
+    ReflectionHelpers.callInstanceMethod(bridge, "share", ClassParameter.from(String.class, "{\"url\":\"http://a.example/app\"}"));
+    run("wait 100");
     run("back");
     WaitConfirmationActivity wait = awaitTop(WaitConfirmationActivity.class);
     View arrived = wait.findViewById(app.getResources().getIdentifier("wait_daozhang_text", "id", app.getPackageName()));
