@@ -44,7 +44,8 @@ import java.util.Map;
 
 /**
  * Waits for a payment to be confirmed. On resume it polls GetPayWay every 3 s until a result with
- * code 1 arrives. The user can also trigger a manual check, go back, or jump to another app.
+ * code 1 arrives or the screen is destroyed. The user can also trigger a manual check, go back, or
+ * jump to another app.
  */
 public class WaitConfirmationActivity extends Activity implements View.OnClickListener {
 
@@ -58,7 +59,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
     private ImageView iv_back;
     private String juliangAppid;
 
-    private boolean isSure = true;
+    private volatile boolean isSure = true;
     private Runnable runnable;
     /**
      * Created on the thread that builds the activity, so handleMessage runs on the main thread.
@@ -92,7 +93,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
         } else if (!TextUtils.isEmpty(oldUrl) && !TextUtils.isEmpty(appUrl)) {
             intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(LoginMsgConfig.LOGIN_MSG.getTuichupicurl());
+            Uri content_url = Uri.parse(appUrl);
             intent.setData(content_url);
         } else {
             if (Util.isAppInstalled(WaitConfirmationActivity.this, "com.douyou.vplay.android")) {
@@ -415,6 +416,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isSure = false;
 
     }
 

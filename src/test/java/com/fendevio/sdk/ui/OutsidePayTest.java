@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.lanrerex.swdl.DDWXEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -31,7 +32,11 @@ public class OutsidePayTest extends PayCase {
     run("install com.tencent.mm");
     run("install com.eg.android.AlipayGphone");
     Application app = RuntimeEnvironment.getApplication();
+    // the login's settings name a pay-success link; the wait screen's poll brings no picture of its own
+    JsonObject pics = server.state().content.getAsJsonObject("pay_success");
+    pics.addProperty("paysucpicurl", "{base}/web/paysuc");
     login("payer4");
+    pics.addProperty("paysucpic", "");
 
     // Alipay (the default): the server's cashier page, then the wait screen asks for the order's state
     openCharge("6");
@@ -49,6 +54,8 @@ public class OutsidePayTest extends PayCase {
     View arrived = wait.findViewById(app.getResources().getIdentifier("wait_daozhang_text", "id", app.getPackageName()));
     run("wait 3500");
     assertEquals(View.GONE, arrived.getVisibility());
+    run("click wait_rocketImage");
+    assertTrue(host.outside.get(host.outside.size() - 1).getDataString().endsWith("/web/paysuc"));
     o.paid = true;
     run("wait 3500");
     assertEquals(View.VISIBLE, arrived.getVisibility());
@@ -62,8 +69,12 @@ public class OutsidePayTest extends PayCase {
     assertEquals("wx", lastOrder().paytype);
     assertTrue(cashier.webView.getUrl().endsWith("/cashier?orderid=" + lastOrder().id));
     run("back");
-    awaitTop(WaitConfirmationActivity.class);
+    wait = awaitTop(WaitConfirmationActivity.class);
     run("click iv_back");
+    // paid after the user left: the closed screen asks no more
+    lastOrder().paid = true;
+    run("wait 3500");
+    assertEquals(View.GONE, wait.findViewById(arrived.getId()).getVisibility());
 
     // WeChat app: WeChat gets the server's pre-order and answers that the user cancelled
     openCharge("6");
