@@ -79,8 +79,8 @@ public class SFTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
             //异步执行
             @Override
             protected ResultCode doInBackground(Void... voids) {
-                // Any exception here makes the task return null. onPostExecute logs null instead
-                // of opening the payment page.
+                // Any exception here makes the task return null. onPostExecute logs and shows the
+                // error instead of opening the payment page.
                 try {
                     return GetDataImpl.getInstance(ctx).shengfutongH5Server("wx",
                             Double.parseDouble(OrderAmount)
@@ -106,6 +106,9 @@ public class SFTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
+                if (!isAdded()) {
+                    return;
+                }
             // Only code 1 with a non-null result opens the payment page. The server's notify URL,
             // sender and key are handed to it.
             if(result !=null && result.code == 1){
@@ -124,6 +127,7 @@ public class SFTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
             }
             else {
                 Logger.msg("盛付通H5本地服务器错误" + ((result == null) ? "本地服务器错误,生成预支付订单失败!" : result.msg));
+                Toast.makeText(ctx, (result == null) ? "本地服务器错误,生成预支付订单失败!" : result.msg, Toast.LENGTH_SHORT).show();
             }
             }
         }.execute();

@@ -210,6 +210,9 @@ public class ShengPayFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			protected void onPostExecute(ResultCode resultCode) {
 				super.onPostExecute(resultCode);
+				if (!isAdded()) {
+					return;
+				}
 				if(resultCode != null && resultCode.code == 1) {
 					Logger.msg("本地服务器返回数据：：：：：" + resultCode.data);
 					if (null != resultCode.data) {
@@ -229,6 +232,7 @@ public class ShengPayFragment extends BaseFragment implements View.OnClickListen
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						

@@ -140,6 +140,9 @@ public class XQTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
             @Override
             protected void onPostExecute(ResultCode sfts_result) {
                 super.onPostExecute(sfts_result);
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (sfts_result != null && sfts_result.code==1) {
                     // 调用成功，跳转到微信H5界面
@@ -164,6 +167,7 @@ public class XQTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
 
                 } else {
                     Logger.msg("盛付通H5本地服务器错误" + (sfts_result==null?"本地服务器错误,生成预支付订单失败!":sfts_result.msg));
+                    Toast.makeText(ctx, sfts_result==null?"本地服务器错误,生成预支付订单失败!":sfts_result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();

@@ -88,6 +88,17 @@ public class OutsidePayTest extends PayCase {
     assertEquals(DDWXEntryActivity.class, host.topActivity().getClass());
     assertFalse(lastOrder().paid);
 
+    // ShengPay, left before the server answers the order: nothing more opens
+    openCharge("6");
+    run("click lv_pay 4");
+    run("click btn_pay");
+    synchronized (server.state()) {
+      run("click tv_pay 1");
+      run("back");
+    }
+    run("wait 500");
+    assertEquals(DDWXEntryActivity.class, host.topActivity().getClass());
+
     // ShengPay: its pay page, then the ShengPay screen answers unpaid
     openCharge("6");
     run("click lv_pay 4");
