@@ -49,7 +49,7 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
     private int pagecode2 = 1;
     /**
      * Once set, reaching the bottom of that list only shows a toast. Both flags are cleared by a
-     * refresh.
+     * refresh, and each by its tab's click.
      */
     private boolean isEDOver = false;
     private boolean isALLOver = false;
@@ -275,14 +275,16 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the selected list is cleared and reset to page 1. The other list keeps its rows and
-        // counter until refresh.
+        // Only the selected list is cleared and reset to page 1. The other list keeps its rows,
+        // counter and end flag until refresh.
         if (diq_all.getId() == v.getId()) {
             diq_all.setTextColor(Color.parseColor("#FF6905"));
             diq_record.setTextColor(Color.parseColor("#000000"));
             type = 0;
             datas.clear();
             pagecode = 1;
+            isALLOver = false;
+            adapter.notifyDataSetChanged();
             GetAllGameDjq();
         }
 
@@ -293,6 +295,8 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
             type = 1;
             datas2.clear();
             pagecode2 = 1;
+            isEDOver = false;
+            adapter.notifyDataSetChanged();
             getEdDjq();
         }
     }

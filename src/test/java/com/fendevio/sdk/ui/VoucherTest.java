@@ -73,6 +73,14 @@ public class VoucherTest extends PayCase {
     // the other tab: the user's unused vouchers
     run("click diq_record");
     assertEquals("5元余额券", row((ListView) host.find("djq_list", 0), "item_djq_number"));
+
+    // back to the first tab: it pages to its end again
+    run("click diq_all");
+    assertEquals(10, list.getAdapter().getCount());
+    scroll.onScroll(list, 0, 10, 10);
+    scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    run("wait 300");
+    assertEquals(12, list.getAdapter().getCount());
   }
 
   /** A text of the list's first row as its adapter draws it. */
