@@ -99,7 +99,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 super.onPostExecute(mainfragmentResult);
                 if (mainfragmentResult == null) {
                     return;
-                } else if (mainfragmentResult.getA().equals("1")) {
+                } else if ("1".equals(mainfragmentResult.getA()) && mainfragmentResult.getC() != null) {
                     datas = mainfragmentResult;
 
                     main_text1.setText(datas.getC().getTinfo().getT_title());
@@ -109,7 +109,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         Glide.with(MainFragment.this.getContext()).load(datas.getC().getUinfo().getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(main_coin);
                     }
                     main_ttb.setText("平台币 ：" + datas.getC().getUinfo().getMoney() + "个");
-                    main_fanli.setText(datas.getC().getGinfo().getFanli());
+                    if (datas.getC().getGinfo() != null) {
+                        main_fanli.setText(datas.getC().getGinfo().getFanli());
+                    }
                     main_activity.setText(datas.getC().getPost().getT_desc());
                     if (datas.getC().getUinfo().getId_card().equals("1")) {
                         main_renzheng.setImageResource(MResource.getIdByName(getActivity(), "drawable", "main_authentication_img2"));
@@ -123,8 +125,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private List<GongLueResult.ListsBean> gongluedata;
     private MainfragmentResult datas;
 
-    private List<ExclusiveEvent> exclusiveEventsAll;
-    private List<ExclusiveEvent> exclusiveEventsNow;
+    private List<ExclusiveEvent> exclusiveEventsAll = new ArrayList<>();
+    private List<ExclusiveEvent> exclusiveEventsNow = new ArrayList<>();
 
     public void getgonglue() {
         AsyncTask<Void, Void, GongLueResult> task = new AsyncTask<Void, Void, GongLueResult>() {
@@ -301,7 +303,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         main_renzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (datas.getC().getUinfo().getId_card().equals("1")) {
+                if (datas == null || datas.getC().getUinfo().getId_card().equals("1")) {
                     return;
                 }
                 final IdentifyDialog identifyDialog = new IdentifyDialog(getActivity());
@@ -398,14 +400,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             FloatWindowManager.getInstance().dismissWindow();
             getActivity().finish();
         }
-        if (view.getId() == mian_re_huodong.getId()) {
+        if (view.getId() == mian_re_huodong.getId() && datas != null) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", datas.getC().getPost().getUrl());
             intent.putExtra("title_general_purpose", "活动详情");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(intent);
         }
-        if (view.getId() == main_activity.getId()) {
+        if (view.getId() == main_activity.getId() && datas != null) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", datas.getC().getPost().getUrl());
             intent.putExtra("title_general_purpose", "活动详情");
@@ -573,7 +575,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        if (getActivity() != null && !getActivity().isFinishing()) {
+        if (getActivity() != null) {
             if (closePageBroadcastReceiver != null)
                 getActivity().unregisterReceiver(closePageBroadcastReceiver);
         }

@@ -243,7 +243,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     }
 
     private void realNameClick() {
-        if (mainfragmentResult.getC().getUinfo().getId_card().equals("1")){
+        if (mainfragmentResult == null || mainfragmentResult.getC().getUinfo().getId_card().equals("1")){
             return;
         }
         registerDialog = new IdentifyDialog(getActivity());
@@ -344,7 +344,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     }
 
     private void getMainDatasEnd(MainfragmentResult s) {
-        if ((s != null) && (s.getA().equals("1"))) {
+        if ((s != null) && ("1".equals(s.getA()))) {
             if (s.getC() != null) {
                 if (s.getC().getActiveinfo() != null) {
                     VipUrl = s.getC().getActiveinfo().getVipurl();
@@ -559,6 +559,9 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     }
 
     private void setRechargeRebate(MainfragmentResult s) {
+        if ((s.getC() == null) || (s.getC().getGinfo() == null) || (s.getC().getGinfo().getFanli() == null)) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             tvRechargeRebate.setText(Html.fromHtml(s.getC().getGinfo().getFanli(), Html.FROM_HTML_MODE_COMPACT));
         } else {
