@@ -73,6 +73,7 @@ public class MoreTipsActivity extends Activity implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         listsBeans.clear();
+        adapter.notifyDataSetChanged();
         pageCode = 1;
         getStrategy();
         srlRefresh.setRefreshing(false);

@@ -47,7 +47,7 @@ public class WelfareFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && wel_viewpager != null) {
             if (FloatDetailedConfig.CLICK_ON_THE_VOUCHER) {
                 FloatDetailedConfig.CLICK_ON_THE_VOUCHER = false;
                 wel_viewpager.setCurrentItem(1);
