@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendevio.sdk.floatwindow.LoggedInCase;
+import com.google.gson.JsonArray;
+
+import host.Start;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,6 +76,13 @@ public class CentrePagesTest extends LoggedInCase {
     run("click djq_text");
     run("wait 500");
     assertEquals(2, ((ListView) host.find("djq_list", 0)).getCount());
+    // the other tab, a row tapped before its page comes
+    ListView vouchers = (ListView) host.find("djq_list", 0);
+    host.find("diq_record", 0).performClick();
+    Start.touch(vouchers, MotionEvent.ACTION_DOWN, 10, 10);
+    Start.touch(vouchers, MotionEvent.ACTION_UP, 10, 10);
+    run("wait 500");
+    assertEquals(FloatDetailed.class, host.topActivity().getClass());
     run("back");
     run("click iv_float");
     awaitTop(FloatDetailed.class);
@@ -79,6 +90,31 @@ public class CentrePagesTest extends LoggedInCase {
     run("wait 1000");
     assertEquals("礼包码：" + code, text("item_gift_code", 0));
     assertEquals("已领取", text("item_gift_receive", 0));
+
+    // the home page's data without its rebate text
+    run("back");
+    server.state().content.getAsJsonObject("main").remove("ginfo");
+    run("click iv_float");
+    awaitTop(FloatDetailed.class);
+    run("wait 1500");
+    assertEquals("pages01", text("tv_name", 1));
+    // the guides pulled down to refresh while the server has none now: the list shows none
+    run("click ll_more_tips");
+    MoreTipsActivity tipsScreen = awaitTop(MoreTipsActivity.class);
+    run("wait 1000");
+    server.state().content.add("news", new JsonArray());
+    tipsScreen.onRefresh();
+    run("wait 1000");
+    assertEquals(0, ((ListView) host.find("rv_raiders_list", 0)).getCount());
+    run("click iv_back");
+    awaitTop(FloatDetailed.class);
+    // none (the server fails): a real-name tap waits for it
+    run("back");
+    server.state().content.remove("main");
+    run("click iv_float");
+    awaitTop(FloatDetailed.class);
+    run("click tv_real_name 1");
+    assertFalse(shown("et_identify"));
   }
 
   private int id(String name) {
