@@ -52,7 +52,9 @@ public class DealFragment extends Fragment {
     }
 
     private void getDealDataEnd(DealResult dealResult) {
-        if (dealResult == null) {
+        if (dealResult == null || dealResult.getLists() == null) {
+            pagecode--;
+            Toast.makeText(getActivity(), getString(MResource.getIdByName(getActivity(), "string", "net_error")), Toast.LENGTH_SHORT).show();
             return;
         }
         if (dealResult.getLists() != null && dealResult.getLists().size() != 0) {

@@ -204,15 +204,16 @@ public class FloatDetailed extends FragmentActivity implements
         FloatViewImpl.hidFloat();
         WancmsSDKAppService.noclosefloat = false;
         setFloatingBox();
-        // After 1000 ms the timer thread posts one message. The handler was created on the main
-        // thread, so the views are changed there and not on the timer thread.
-        Timer timers = new Timer();
+        // After 1000 ms the timer thread posts one message, then ends. The handler was created on
+        // the main thread, so the views are changed there and not on the timer thread.
+        final Timer timers = new Timer();
         timers.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
+                timers.cancel();
             }
         }, 1000);
 
@@ -685,6 +686,11 @@ public class FloatDetailed extends FragmentActivity implements
         text13.setTextColor(colorBlack);
         text14.setTextColor(colorBlack);
         text15.setTextColor(colorBlack);
+        wancms_re11.setBackgroundColor(Color.TRANSPARENT);
+        wancms_re12.setBackgroundColor(Color.TRANSPARENT);
+        wancms_re13.setBackgroundColor(Color.TRANSPARENT);
+        wancms_re14.setBackgroundColor(Color.TRANSPARENT);
+        wancms_re15.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -812,12 +818,12 @@ public class FloatDetailed extends FragmentActivity implements
 
 
     /**
-     * A null result leaves the cached datas unchanged. A non-null one is assumed to carry c with
-     * server, card, transaction and posts; none of these are null-checked here. Cached values
-     * default to -1 when nothing was stored yet.
+     * A null result, or one without c (a failed fetch), leaves the cached datas unchanged. A c is
+     * assumed to carry server, card, transaction and posts; none of these are null-checked here.
+     * Cached values default to -1 when nothing was stored yet.
      */
     public void getRedSpotEnd(RedSoptResult mainfragmentResult) {
-        if (mainfragmentResult != null) {
+        if (mainfragmentResult != null && mainfragmentResult.getC() != null) {
             this.datas = mainfragmentResult;
             int open = preferences.getInt("open", -1); //读取缓存活动的数字
             int future = preferences.getInt("future", -1);

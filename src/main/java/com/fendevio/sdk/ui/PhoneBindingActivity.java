@@ -143,7 +143,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 			}else{
 				iv_pwdisshow.setImageResource(MResource.getIdByName(PhoneBindingActivity.acontext, "drawable", "wancms_eye_open"));
 				is_pwdshow = true;
-				et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				et_pwd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 			// Keeps the caret after the last character once the input type has changed.
 			Editable etable = et_pwd.getText();

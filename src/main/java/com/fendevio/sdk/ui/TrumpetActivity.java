@@ -425,6 +425,7 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
             if (mdatas != null && mdatas.get(i) != null && inSale.equals(mdatas.get(i).getStatus())) {
                 holder.enter.setText("售卖中");
                 holder.enter.setTextColor(ContextCompat.getColor(TrumpetActivity.this, MResource.getIdByName(TrumpetActivity.this.getApplication(), "color", "yellow1")));
+                holder.rl_trumpet.setBackground(ContextCompat.getDrawable(TrumpetActivity.this, MResource.getIdByName(TrumpetActivity.this.getApplication(), "drawable", "bg_white_c5")));
             } else {
                 holder.enter.setText("进入游戏");
                 holder.enter.setTextColor(ContextCompat.getColor(TrumpetActivity.this, MResource.getIdByName(TrumpetActivity.this.getApplication(), "color", "yellow1")));
