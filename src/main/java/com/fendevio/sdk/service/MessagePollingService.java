@@ -257,6 +257,10 @@ public class MessagePollingService extends Service {
      * 获取刷新的主界面数据
      */
     private void getRefreshMainMessage() {
+        // 未登录时不取：否则异常会让定时任务就此停止
+        if (WancmsSDKAppService.userinfo == null) {
+            return;
+        }
         final String gameId = WancmsSDKAppService.gameid;
         final String userName = WancmsSDKAppService.userinfo.username;
         final String time = SaveUserInfoManager.getInstance(this).getMessageTime(this);

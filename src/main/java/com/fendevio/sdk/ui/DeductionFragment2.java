@@ -108,6 +108,15 @@ public class DeductionFragment2 extends DialogFragment {
         }.execute();
     }
 
+    /** One that the system recreates has no listener to hand the vouchers to, and closes itself. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (setOnSelectDeduction == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
 				LogUtils.e( "oaidoaid====LoginActivity oaidoaid====" +oaid);
 				// Tracking is initialised only when a key is configured. The oaid falls back to
 				// the IMEI, then to the Android ID.
-				if(!WancmsSDKAppService.reyunAppKey.equals("")) {
+				if(!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
 					Tracking.setDebugMode(true);
 					InitParameters initParameters = new InitParameters();
 					initParameters.appKey = WancmsSDKAppService.reyunAppKey;

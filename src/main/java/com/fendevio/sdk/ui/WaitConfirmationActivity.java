@@ -179,7 +179,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
         setRocketImage();
         //热云支付上报
 
-        if (!WancmsSDKAppService.reyunAppKey.equals("")) {
+        if (!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
             submitReYunPayData();
         }
     }

@@ -418,7 +418,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 			@Override
 			protected DongWxResult doInBackground(Void... voids) {
 				orderid = getOutTradeNo();
-				if(!WancmsSDKAppService.reyunAppKey.equals("")) {
+				if(!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
 					Tracking.setOrder(orderid, "CNY", (float) payMoney);
 				}
 
@@ -632,7 +632,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 			@Override
 			protected DongResult doInBackground(Void... voids) {
 				orderid = getOutTradeNo();
-				if(!WancmsSDKAppService.reyunAppKey.equals("")) {
+				if(!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
 					Tracking.setOrder(orderid, "CNY", (float) payMoney);
 				}
 

@@ -763,7 +763,7 @@ public class LoginView extends BaseView {
             if (result != null && result.code == 1) {
 
                 //热云用户登录上报
-                if (!WancmsSDKAppService.reyunAppKey.equals("")) {
+                if (!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
                     Tracking.setLoginSuccessBusiness(result.username);
                 }
 
@@ -1055,7 +1055,7 @@ public class LoginView extends BaseView {
             } else {
                 iv_pwdishow.setImageResource(MResource.getIdByName(acontext, "drawable", "wancms_eye_open"));
                 is_pwdshow = true;
-                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             }
             Editable etable = et_pwd.getText();

@@ -126,7 +126,7 @@ public class PhoneBindingView extends BaseView {
             } else {
                 iv_pwdisshow.setImageResource(MResource.getIdByName(acontext, "drawable", "wancms_eye_open"));
                 is_pwdshow = true;
-                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             // Changing the input type moves the caret, so it is put back at the end of the text.
             Editable etable = et_pwd.getText();

@@ -717,7 +717,7 @@ public class RegisterView extends BaseView {
             } else {
                 iv_pwdisshow.setImageResource(MResource.getIdByName(acontext, "drawable", "wancms_eye_open"));
                 is_pwdshow = true;
-                et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }
             Editable etable = et_pwd.getText();
             Selection.setSelection(etable, etable.length());//设置光标移动到最后
@@ -915,7 +915,7 @@ public class RegisterView extends BaseView {
                 if (result.code == 1) {
                     //上报注册行为
                     //热云统计
-                    if (!WancmsSDKAppService.reyunAppKey.equals("")) {
+                    if (!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
                         Tracking.setRegisterWithAccountID(result.username);
                     }
                     //上报友盟
@@ -970,7 +970,7 @@ public class RegisterView extends BaseView {
                 if (result.code == 1) {
                     //上报注册行为
                     //热云统计
-                    if (!WancmsSDKAppService.reyunAppKey.equals("")) {
+                    if (!TextUtils.isEmpty(WancmsSDKAppService.reyunAppKey)) {
                         Tracking.setRegisterWithAccountID(result.username);
                     }
                     //上报友盟
