@@ -90,8 +90,7 @@ public class WancmsSDKAppService extends Service {
         new AsyncTask<Void, Void, DoMainResult>() {
             @Override
             protected DoMainResult doInBackground(Void... params) {
-                DoMainResult domainresult = GetDataImpl.getInstance(context).getua();
-                return domainresult;
+                return GetDataImpl.getInstance(context).getua();
             }
 
             @Override
@@ -115,8 +114,7 @@ public class WancmsSDKAppService extends Service {
                     new AsyncTask<Void, Void, DoMainResult>() {
                         @Override
                         protected DoMainResult doInBackground(Void... params) {
-                            DoMainResult domainresult = GetDataImpl.getInstance(context).getub();
-                            return domainresult;
+                            return GetDataImpl.getInstance(context).getub();
                         }
 
                         @Override

@@ -146,7 +146,7 @@ public class WancmsSDKManager {
             context.startActivity(new Intent(context, PermissDialogActivity.class));
         }
     }
-    RealNameDialog2 signOutDialog;
+    RealNameDialog2 realNameDialog;
 
     /**
      * Binds the real-name data, then goes straight to ChargeActivity using the discount from the
@@ -284,8 +284,7 @@ public class WancmsSDKManager {
             new AsyncTask<Void, Void, ResultCode>() {
                 @Override
                 protected ResultCode doInBackground(Void... params) {
-                    ResultCode d = GetDataImpl.getInstance(context).payDiscount();
-                    return d;
+                    return GetDataImpl.getInstance(context).payDiscount();
                 }
 
                 @Override
@@ -317,7 +316,7 @@ public class WancmsSDKManager {
                         Toast.makeText(acontext, "支付前请实名认证", Toast.LENGTH_SHORT).show();
                         // The dialog is kept in a field so that the submit callback can hand it to
                         // bingVerified, which dismisses it on success.
-                        signOutDialog = new RealNameDialog2(context, new RealNameDialog.RealNameListener() {
+                        realNameDialog = new RealNameDialog2(context, new RealNameDialog.RealNameListener() {
                             @Override
                             public void cancel() {
 
@@ -325,11 +324,11 @@ public class WancmsSDKManager {
 
                             @Override
                             public void submit(String realname, String idcard) {
-                                bingVerified(realname,idcard,signOutDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach,fcallbackurl);
+                                bingVerified(realname,idcard,realNameDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach,fcallbackurl);
                             }
                         });
-                        signOutDialog.setCanceledOnTouchOutside(false);
-                        signOutDialog.show();
+                        realNameDialog.setCanceledOnTouchOutside(false);
+                        realNameDialog.show();
                     }else if(result.code == -52){
                         Toast.makeText(acontext, "未成年人不可支付", Toast.LENGTH_SHORT).show();
                     }
@@ -361,8 +360,7 @@ public class WancmsSDKManager {
         new AsyncTask<Void, Void, MainNavigationBarIcon>() {
             @Override
             protected MainNavigationBarIcon doInBackground(Void... voids) {
-                MainNavigationBarIcon result = GetDataImpl.getInstance(acontext).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(acontext),oaid);
-                return result;
+                return GetDataImpl.getInstance(acontext).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(acontext),oaid);
             }
 
             @Override
@@ -476,15 +474,15 @@ public class WancmsSDKManager {
     /**
      * 横竖屏切换
      *
-     * @param a
+     * @param activity
      */
-    private static void setDirection(Activity a) {
+    private static void setDirection(Activity activity) {
         // "1" forces landscape and "2" forces portrait; any other value leaves the current
         // orientation unchanged.
         if ("1".equals(WancmsSDKAppService.direction)) {
-            a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if ("2".equals(WancmsSDKAppService.direction)) {
-            a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -541,8 +539,7 @@ public class WancmsSDKManager {
             @Override
             protected OpenWindowResult doInBackground(Void... voids) {
                 try {
-                    OpenWindowResult open = GetDataImpl.getInstance(activity).getOpenWindow(username, gameId);
-                    return open;
+                    return GetDataImpl.getInstance(activity).getOpenWindow(username, gameId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
