@@ -34,7 +34,7 @@ public class MessagePollingService extends Service {
      * What getInstance returns: the service that polls, once the system has created it.
      */
     private static MessagePollingService service = new MessagePollingService();
-    private WeakReference<ImageView> leftImageImageWeakReference;
+    private WeakReference<ImageView> leftImageWeakReference;
     private WeakReference<ImageView> rightImageWeakReference;
     //轮询周期：每计数到3次（每次间隔10分钟）请求一次
     private int pollingCycle = 3;
@@ -43,7 +43,7 @@ public class MessagePollingService extends Service {
      */
     private ScheduledExecutorService executorService;
     //当前计数（达到pollingCycle后清零）
-    private int currentTime = 0;
+    private int tickCount = 0;
 
     private SharedPreferences preferences;
 
@@ -91,9 +91,9 @@ public class MessagePollingService extends Service {
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                currentTime = currentTime + 1;
-                if (currentTime >= pollingCycle) {
-                    currentTime = 0;
+                tickCount = tickCount + 1;
+                if (tickCount >= pollingCycle) {
+                    tickCount = 0;
                     //获取服务器的数据
                     getNetworkData();
                     //获取刷新的主界面数据
@@ -112,7 +112,7 @@ public class MessagePollingService extends Service {
      * Restarts the count only. The next request comes after pollingCycle more ticks.
      */
     public void resetPolling() {
-        currentTime = 0;
+        tickCount = 0;
     }
 
     public static MessagePollingService getInstance() {
@@ -125,16 +125,16 @@ public class MessagePollingService extends Service {
      */
     public void checkSetImage() {
         //如果有其中一个是显示的，设置其中一个显示
-        if (leftImageImageWeakReference.get().getVisibility() == View.VISIBLE ||
+        if (leftImageWeakReference.get().getVisibility() == View.VISIBLE ||
                 rightImageWeakReference.get().getVisibility() == View.VISIBLE) {
             setImageViewPrompt();
         }
     }
 
     //设置左右两个imageview
-    public void setImageView(ImageView leftImaghView, ImageView rightImageWeakReference) {
-        this.leftImageImageWeakReference = new WeakReference<ImageView>(leftImaghView);
-        this.rightImageWeakReference = new WeakReference<>(rightImageWeakReference);
+    public void setImageView(ImageView leftImageView, ImageView rightImageView) {
+        this.leftImageWeakReference = new WeakReference<ImageView>(leftImageView);
+        this.rightImageWeakReference = new WeakReference<>(rightImageView);
     }
 
     //设置imageview红点显示
@@ -146,12 +146,12 @@ public class MessagePollingService extends Service {
                 return;
             }
             rightImageWeakReference.get().setVisibility(View.GONE);
-            leftImageImageWeakReference.get().setVisibility(View.VISIBLE);
+            leftImageWeakReference.get().setVisibility(View.VISIBLE);
         } else {
             if (!isRightImageViewAttached()) {
                 return;
             }
-            leftImageImageWeakReference.get().setVisibility(View.GONE);
+            leftImageWeakReference.get().setVisibility(View.GONE);
             rightImageWeakReference.get().setVisibility(View.VISIBLE);
         }
     }
@@ -159,7 +159,7 @@ public class MessagePollingService extends Service {
     //设置imageview红点不显示
     public void setImageViewPromptHide() {
         if (isLeftImageViewAttached()) {
-            leftImageImageWeakReference.get().setVisibility(View.GONE);
+            leftImageWeakReference.get().setVisibility(View.GONE);
         }
         if (isRightImageViewAttached()) {
             rightImageWeakReference.get().setVisibility(View.GONE);
@@ -168,13 +168,13 @@ public class MessagePollingService extends Service {
     }
 
     /**
-     * leftImageImageView是否被设置
+     * leftImageView是否被设置
      *
      * @return
      */
     private boolean isLeftImageViewAttached() {
         // False if setImageView was never called or the view has been garbage-collected.
-        return !(leftImageImageWeakReference == null || leftImageImageWeakReference.get() == null);
+        return !(leftImageWeakReference == null || leftImageWeakReference.get() == null);
     }
 
     private boolean isRightImageViewAttached() {
