@@ -39,10 +39,10 @@ public class SaveUserInfoManager {
     try {
       Field mBase = ContextWrapper.class.getDeclaredField("mBase");
       mBase.setAccessible(true);
-      Object obj = mBase.get(context);
-      Field mPreferencesDir = obj.getClass().getDeclaredField("mPreferencesDir");
+      Object baseContext = mBase.get(context);
+      Field mPreferencesDir = baseContext.getClass().getDeclaredField("mPreferencesDir");
       mPreferencesDir.setAccessible(true);
-      Object preferencesDir = mPreferencesDir.get(obj);
+      Object preferencesDir = mPreferencesDir.get(baseContext);
       File file = new File(context.getFilesDir().getPath() + File
         .separator + getPackageName(context) + File.separator + "data");
 
@@ -50,12 +50,12 @@ public class SaveUserInfoManager {
         file.mkdirs();
       }
 
-      mPreferencesDir.set(obj, file);
+      mPreferencesDir.set(baseContext, file);
       mySharedPreferences = context.getSharedPreferences("data", Context
         .MODE_MULTI_PROCESS);
       editor = mySharedPreferences.edit();
 
-      mPreferencesDir.set(obj, preferencesDir);
+      mPreferencesDir.set(baseContext, preferencesDir);
     } catch (NoSuchFieldException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
@@ -94,8 +94,7 @@ public class SaveUserInfoManager {
   public String getDomain(Context context) {
     SharedPreferences preferences =
       context.getSharedPreferences("fendevio_app_domain", Context.MODE_PRIVATE);
-    String domain = preferences.getString("app_channel", "");
-    return domain;
+    return preferences.getString("app_channel", "");
   }
 
 
@@ -112,8 +111,7 @@ public class SaveUserInfoManager {
   public String getAuthCode(Context context) {
     SharedPreferences preferences =
       context.getSharedPreferences("fendevio_auth_code", Context.MODE_PRIVATE);
-    String authcode = preferences.getString("auth_code", "");
-    return authcode;
+    return preferences.getString("auth_code", "");
   }
 
   public String get(String key) {
@@ -182,11 +180,10 @@ public class SaveUserInfoManager {
   public long getAnnouncementTime(Context context) {
     SharedPreferences preferences =
       context.getSharedPreferences("fendevio_notice_board_fragment", Context.MODE_PRIVATE);
-    long announcementTimeStamp = preferences.getLong(ANNOUNCEMENT_TIME_KEY, 0);
-    return announcementTimeStamp;
+    return preferences.getLong(ANNOUNCEMENT_TIME_KEY, 0);
   }
 
-  public String getAnnouncementTimeUsreName(Context context) {
+  public String getAnnouncementTimeUserName(Context context) {
     SharedPreferences preferences =
       context.getSharedPreferences("fendevio_notice_board_fragment", Context.MODE_PRIVATE);
     return preferences.getString(ANNOUNCEMENT_TIME_USER_NAME_KEY, "");
@@ -232,9 +229,7 @@ public class SaveUserInfoManager {
   public String getDoMainUrl(Context context){
     SharedPreferences preferences =
             context.getSharedPreferences("fendevio_do_main_url", Context.MODE_PRIVATE);
-    String domain = preferences.getString(DO_MAIN_URL, "");
-
-    return domain;
+    return preferences.getString(DO_MAIN_URL, "");
   }
 
   public void saveAppChannel(Context context, String appChannel){
@@ -285,11 +280,11 @@ public class SaveUserInfoManager {
 
 
   //保存短登录
-  public void saveSmallLogin(String floatred, Context context){
+  public void saveSmallLogin(String smallLogin, Context context){
     SharedPreferences preferences =
             context.getSharedPreferences("fendevio_small_login", Context.MODE_PRIVATE);
     SharedPreferences.Editor  editor = preferences.edit();
-    editor.putString("smallgonfin", floatred);
+    editor.putString("smallgonfin", smallLogin);
     editor.apply();
 
   }

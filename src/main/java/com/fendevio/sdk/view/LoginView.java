@@ -1238,7 +1238,7 @@ public class LoginView extends BaseView {
                             //接受当前时间戳
                             long newTimeStamp = System.currentTimeMillis();
 
-                            String username = SaveUserInfoManager.getInstance(acontext).getAnnouncementTimeUsreName(acontext);
+                            String username = SaveUserInfoManager.getInstance(acontext).getAnnouncementTimeUserName(acontext);
 
                             NoticeBoardFragment fragment;
                             //首先需要判断本地缓存中是否有上一个公告用的是哪一个账号,如果用的不是同一个账号，那么直接走公告逻辑

@@ -339,7 +339,7 @@ public class RegisterView extends BaseView {
                             long oldTimeStamp = SaveUserInfoManager.getInstance(acontext).getAnnouncementTime(acontext);
                             long newTimeStamp = System.currentTimeMillis();
                             //如果用户名变化也要弹出公告
-                            String oldUserName = SaveUserInfoManager.getInstance(acontext).getAnnouncementTimeUsreName(acontext);
+                            String oldUserName = SaveUserInfoManager.getInstance(acontext).getAnnouncementTimeUserName(acontext);
                             if (!TextUtils.isEmpty(oldUserName) && !WancmsSDKAppService.userinfo.username.equals(oldUserName)) {
                                 NoticeBoardFragment noticeBoardFragment = new NoticeBoardFragment();
                                 Bundle bundle = new Bundle();
