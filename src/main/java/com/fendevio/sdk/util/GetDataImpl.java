@@ -134,8 +134,7 @@ public class GetDataImpl {
       }
 
       // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
-      String result = new String(outStream.toByteArray());
-      return result;
+      return new String(outStream.toByteArray());
     } catch (IOException e) {
 
       e.printStackTrace();
@@ -302,24 +301,24 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().getGiftData() +
             "?gid=" + WancmsSDKAppService.gameid + "&pagecode=" + pagecode + "&username=" + WancmsSDKAppService.userinfo.username);
-    GiftResult forumResult = new GiftResult();
+    GiftResult result = new GiftResult();
     try {
       String str = stream2jobject(is);
       Logger.msg("str:  " + str);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), GiftResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), GiftResult.class);
       }
 
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //领取礼券
   public GiftReceiveResult GetGiftReceive(String cardid) {
-    GiftReceiveResult forumResult = new GiftReceiveResult();
+    GiftReceiveResult result = new GiftReceiveResult();
     JSONObject obj = null;
     try {
       obj = new JSONObject();
@@ -331,13 +330,13 @@ public class GetDataImpl {
       Logger.msg("str:  " + str);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), GiftReceiveResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), GiftReceiveResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    forumResult.getA();
-    return forumResult;
+    result.getA();
+    return result;
 
   }
 
@@ -347,22 +346,22 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().getGetMainGONGLUE() +
             "?gid=" + WancmsSDKAppService.gameid + "&num=" + num + "&pagecode=" + pagecode);
-    GongLueResult forumResult = new GongLueResult();
+    GongLueResult result = new GongLueResult();
     try {
       String str = stream2jobject(is);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), GongLueResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), GongLueResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //首页加载
   public MainfragmentResult GetMainDatas() {
-    MainfragmentResult forumResult = new MainfragmentResult();
+    MainfragmentResult result = new MainfragmentResult();
 
     JSONObject obj = null;
     try {
@@ -376,13 +375,13 @@ public class GetDataImpl {
       Logger.msg("str:  " + str);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), MainfragmentResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), MainfragmentResult.class);
       }
 
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   public ResultCode GetPayWay() {
@@ -405,7 +404,7 @@ public class GetDataImpl {
 
   //获取各项数据
   public RedSoptResult GetRedSopt() {
-    RedSoptResult forumResult = new RedSoptResult();
+    RedSoptResult result = new RedSoptResult();
     // Without a logged-in user no request is made and an empty RedSoptResult is returned.
     if (WancmsSDKAppService.userinfo != null) {
       try {
@@ -417,13 +416,13 @@ public class GetDataImpl {
         Logger.msg("str:  " + str);
         if (str != null) {
           JSONObject jsonObject = new JSONObject(str);
-          forumResult = new Gson().fromJson(jsonObject.toString(), RedSoptResult.class);
+          result = new Gson().fromJson(jsonObject.toString(), RedSoptResult.class);
         }
       } catch (JSONException e) {
         e.printStackTrace();
       }
     }
-    return forumResult;
+    return result;
   }
 
   public ResultCode Huifubaopayserver(String z,
@@ -464,9 +463,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerHfh5(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -534,9 +533,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlWftWechat(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseWXJson(seriverobj);
+        result.parseWXJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -578,9 +577,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerWp(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseWPJson(seriverobj);
+        result.parseWPJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -636,9 +635,9 @@ public class GetDataImpl {
       String str = unzip(inputStream);
       Logger.msg("str:" + str);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -681,8 +680,7 @@ public class GetDataImpl {
       String str = unzip(inputStream);
       Logger.msg("添加小号返回数据：" + str);
       if (str != null) {
-        JSONObject object = null;
-        object = new JSONObject(str);
+        JSONObject object = new JSONObject(str);
         trumpet.parseTrumpetJson(object);
       }
     } catch (JSONException e) {
@@ -741,8 +739,8 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlPayDong(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
-        result = new Gson().fromJson(seriverobj.toString(), DongResult.class);
+        JSONObject reply = new JSONObject(str);
+        result = new Gson().fromJson(reply.toString(), DongResult.class);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -798,9 +796,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerZifubao(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -835,17 +833,17 @@ public class GetDataImpl {
         UConstants.getInstance().bindVerified() +
             "?username=" + encodeParam(username) + "&realname=" + encodeParam(realname) + "&idcard=" + encodeParam(idcard) +
             "&gameid=" + WancmsSDKAppService.gameid);
-    BaseResult forumResult = new BaseResult();
+    BaseResult result = new BaseResult();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), BaseResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), BaseResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -912,9 +910,9 @@ public class GetDataImpl {
       }
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseTTBJson(seriverobj);
+        result.parseTTBJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -967,9 +965,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerHaaibeiZifubao(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e2) {
       e2.printStackTrace();
@@ -1023,9 +1021,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlJzpay(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e2) {
       e2.printStackTrace();
@@ -1089,9 +1087,9 @@ public class GetDataImpl {
       String str = unzip(inputStream);
 
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseTTBJson(seriverobj);
+        result.parseTTBJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -1147,8 +1145,8 @@ public class GetDataImpl {
       String str = unzip(inputStream);
       Logger.msg("金猪宝请求本地服务器数据2:" + str);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
-        result = new Gson().fromJson(seriverobj.toString(), DongWxResult.class);
+        JSONObject reply = new JSONObject(str);
+        result = new Gson().fromJson(reply.toString(), DongWxResult.class);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -1209,9 +1207,9 @@ public class GetDataImpl {
       Logger.msg("金猪宝请求本地服务器数据2:" + str);
 
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseWXH5payJson(seriverobj);
+        result.parseWXH5payJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -1225,17 +1223,17 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().checkAdult() +
             "?username=" + encodeParam(username) + "&gameid=" + WancmsSDKAppService.gameid);
-    VerifiedResult forumResult = new VerifiedResult();
+    VerifiedResult result = new VerifiedResult();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), VerifiedResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), VerifiedResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1250,8 +1248,8 @@ public class GetDataImpl {
       String str = unzip(inputStream);
       Logger.msg("查询代金券：" + str);
       if (str != null) {
-        JSONObject querdjq = new JSONObject(str);
-        rdjq.parseDeductionJson(querdjq);
+        JSONObject reply = new JSONObject(str);
+        rdjq.parseDeductionJson(reply);
       }
 
     } catch (JSONException e) {
@@ -1265,17 +1263,17 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().checkOpenBind() +
             "?username=" + encodeParam(username) + "&gameid=" + WancmsSDKAppService.gameid);
-    VerifiedResult forumResult = new VerifiedResult();
+    VerifiedResult result = new VerifiedResult();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), VerifiedResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), VerifiedResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1334,8 +1332,7 @@ public class GetDataImpl {
         e.printStackTrace();
       }
       try {
-        Thread thread = Thread.currentThread();
-        thread.sleep(3000);
+        Thread.sleep(3000);
       } catch (InterruptedException e) {
         Logger.msg("网络连接异常");
         e.printStackTrace();
@@ -1383,8 +1380,7 @@ public class GetDataImpl {
         e.printStackTrace();
       }
       try {
-        Thread thread = Thread.currentThread();
-        thread.sleep(3000);
+        Thread.sleep(3000);
       } catch (InterruptedException e) {
         Logger.msg("网络连接异常");
         e.printStackTrace();
@@ -1518,17 +1514,17 @@ public class GetDataImpl {
     // gameid is appended as given. The plain-text reply is read with stream2String, and an empty
     // one keeps the default GameInfoResult.
     InputStream is = doRequest1(UConstants.getInstance().getGameInfo() + "?gameid=" + gameid);
-    GameInfoResult forumResult = new GameInfoResult();
+    GameInfoResult result = new GameInfoResult();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), GameInfoResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), GameInfoResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1555,19 +1551,19 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().getNavigationBarIcon() + "?channel=" + channel + "&gid=" + WancmsSDKAppService.gameid
             + "&version=" + version + "&oaid=" + oaid);
-    MainNavigationBarIcon forumResult = new MainNavigationBarIcon();
+    MainNavigationBarIcon result = new MainNavigationBarIcon();
     try {
       // Unlike the other GET endpoints, this reply is read through unzip, so it arrives compressed
       // and encoded. The query values are appended without URL encoding.
       String str = unzip(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), MainNavigationBarIcon.class);
+        result = new Gson().fromJson(jsonObject.toString(), MainNavigationBarIcon.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1618,29 +1614,27 @@ public class GetDataImpl {
   public OpenWindowResult getOpenWindow(String username, String gameid) {
     JSONObject object = new JSONObject();
     try {
-      object = new JSONObject();
       object.put("username", username);
       object.put("gameid", gameid);
     } catch (JSONException e) {
       e.printStackTrace();
     }
     InputStream is = doRequest(UConstants.getInstance().getOpenWindow(), object.toString());
-    OpenWindowResult forumResult = new OpenWindowResult();
+    OpenWindowResult result = new OpenWindowResult();
     try {
       String str = unzip(is);
       JSONObject jsonObject = new JSONObject(str);
-      forumResult = new Gson().fromJson(jsonObject.toString(), OpenWindowResult.class);
+      result = new Gson().fromJson(jsonObject.toString(), OpenWindowResult.class);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //根据订单获取支付信息
   public JSONObject getPayInfoByOrder(String orderid) {
     JSONObject object = new JSONObject();
     try {
-      object = new JSONObject();
       object.put("orderid", orderid);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -1665,17 +1659,17 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().getPlatformSpecificActivities() +
             "?gid=" + WancmsSDKAppService.gameid + "&num=" + num + "&pagecode=" + pagecode);
-    GongLueResult forumResult = new GongLueResult();
+    GongLueResult result = new GongLueResult();
     try {
       String str = stream2jobject(is);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), GongLueResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), GongLueResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //刷新主界面数据
@@ -1684,22 +1678,22 @@ public class GetDataImpl {
     InputStream is = doRequest1(
         UConstants.getInstance().getRefreshMainMessage() + "?gameid=" + gameid + "&username=" + username + "&time="
             + time + "&sign=" + sign);
-    ResultCode forumResult = new ResultCode();
+    ResultCode result = new ResultCode();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), ResultCode.class);
+        result = new Gson().fromJson(jsonObject.toString(), ResultCode.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //获取开服时间
   public ServerResult getServertime(String pagecode, String is_display) {
-    ServerResult forumResult = new ServerResult();
+    ServerResult result = new ServerResult();
     JSONObject obj = null;
     try {
       obj = new JSONObject();
@@ -1714,17 +1708,17 @@ public class GetDataImpl {
 
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), ServerResult.class);
-        String str11 =
-            forumResult.getLists() != null && forumResult.getLists().size() != 0 ? "serverResult:  " + forumResult
+        result = new Gson().fromJson(jsonObject.toString(), ServerResult.class);
+        String message =
+            result.getLists() != null && result.getLists().size() != 0 ? "serverResult:  " + result
                 .getLists().get(0).getDay() : "Gson解析失败";
-        Logger.msg(str11);
+        Logger.msg(message);
       }
 
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   //获取爽币数量
@@ -1734,17 +1728,17 @@ public class GetDataImpl {
     try {
       String str = unzip(inputStream);
       Logger.msg("test = www:" + str);
-      int sb = 0;
+      int balance = 0;
       if (str != null) {
 
         JSONObject re = new JSONObject(str);
 
         // A missing or null b, a missing reply and a parse failure all give 0.
         if (!re.isNull("b")) {
-          sb = re.getInt("b");
+          balance = re.getInt("b");
         }
       }
-      return sb;
+      return balance;
 
     } catch (JSONException e) {
       e.printStackTrace();
@@ -1763,10 +1757,10 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlGetserviceTelandqq(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject jsonObject1 = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         // data is read as text and parsed again, so it may arrive as a nested object or as a JSON
         // string.
-        String data = jsonObject1.getString("data");
+        String data = reply.getString("data");
         JSONObject jsonObject = new JSONObject(data);
         // Null fields fall back to fixed defaults, for example ttbrate becomes 10 when c is null.
         WancmsSDKAppService.service_tel = jsonObject.isNull("z") ? "13000000000" : jsonObject.getString("z");
@@ -1788,7 +1782,7 @@ public class GetDataImpl {
 
   //获取交易数据
   public DealResult getdealdata(String pagecode) {
-    DealResult forumResult = new DealResult();
+    DealResult result = new DealResult();
     JSONObject obj = null;
     try {
       obj = new JSONObject();
@@ -1801,13 +1795,13 @@ public class GetDataImpl {
       Logger.msg("str:  " + str);
       if (str != null) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), DealResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), DealResult.class);
       }
 
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1821,8 +1815,7 @@ public class GetDataImpl {
       String str = unzip(inputStream);
       Logger.msg("小号返回数据：" + str);
       if (str != null) {
-        JSONObject object = null;
-        object = new JSONObject(str);
+        JSONObject object = new JSONObject(str);
         trumpet.parseTrumpetJson(object);
       }
     } catch (JSONException e) {
@@ -1837,7 +1830,7 @@ public class GetDataImpl {
    */
   public DoMainResult getua() {
     InputStream is = doRequest1(UConstants.getInstance().getDoMainUrlA());
-    DoMainResult forumResult = new DoMainResult();
+    DoMainResult result = new DoMainResult();
     try {
       String str = null;
       // A null stream skips reading, so str stays null. TextUtils.isEmpty treats that as empty and
@@ -1848,12 +1841,12 @@ public class GetDataImpl {
       System.out.println("str-----" + str);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), DoMainResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), DoMainResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -1861,7 +1854,7 @@ public class GetDataImpl {
    */
   public DoMainResult getub() {
     InputStream is = doRequest1(UConstants.getInstance().getDoMainUrlB());
-    DoMainResult forumResult = new DoMainResult();
+    DoMainResult result = new DoMainResult();
     try {
       String str = null;
       // A null stream skips reading, so str stays null. TextUtils.isEmpty treats that as empty and
@@ -1873,12 +1866,12 @@ public class GetDataImpl {
       System.out.println("str-----" + str);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), DoMainResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), DoMainResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   public ResultCode haiBeiAlipayserver(String z, double b, String c, String d, String e, String f,
@@ -1906,9 +1899,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerHaaibeiZifubao(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -1931,9 +1924,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerHaaibeiStatus(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseAlipayJson(seriverobj);
+        result.parseAlipayJson(reply);
       } else {
         result = null;
       }
@@ -2059,9 +2052,9 @@ public class GetDataImpl {
       String str = unzip(inputStream);
 
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseDiscountJson(seriverobj);
+        result.parseDiscountJson(reply);
       }
       Logger.msg("折扣信息反回：" + str);
     } catch (JSONException e1) {
@@ -2101,9 +2094,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlUserReYunSubmitData(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseReYunSubmitDataJson(seriverobj);
+        result.parseReYunSubmitDataJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -2138,9 +2131,9 @@ public class GetDataImpl {
     // JSONObject and leaves result null.
     if (str != null) {
       try {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseReYunSubmitDataJson(seriverobj);
+        result.parseReYunSubmitDataJson(reply);
       } catch (JSONException e) {
         e.printStackTrace();
       }
@@ -2217,15 +2210,14 @@ public class GetDataImpl {
   /***
    * 自动登录，获取用户名与密码
    */
-  public String searchLoginUserinfoByImel(String ichilei, String agent) {
+  public String searchLoginUserinfoByImel(String imei, String agent) {
     try {
       JSONObject object = new JSONObject();
-      object.put("z", ichilei);
+      object.put("z", imei);
       object.put("b", agent);
       // The decoded reply text is returned as is, or null when no reply arrives.
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlImsiUserinfo(), object.toString());
-      String re = unzip(inputStream);
-      return re;
+      return unzip(inputStream);
     } catch (JSONException e) {
       e.printStackTrace();
       return null;
@@ -2242,8 +2234,7 @@ public class GetDataImpl {
       // null when no reply arrives.
       object.put("d", gameOrder);
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlOrderSearch(), object.toString());
-      String re = unzip(inputStream);
-      return re;
+      return unzip(inputStream);
     } catch (JSONException e) {
       e.printStackTrace();
       return null;
@@ -2320,9 +2311,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerSph5(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseSFTWXJson(seriverobj);
+        result.parseSFTWXJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -2378,9 +2369,9 @@ public class GetDataImpl {
         str = unzip(inputStream);
       }
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseWXJson(seriverobj);
+        result.parseWXJson(reply);
       }
     } catch (JSONException e1) {
       e1.printStackTrace();
@@ -2415,17 +2406,17 @@ public class GetDataImpl {
     // userName and gameid are appended without URL encoding.
     InputStream is = doRequest1(
         UConstants.getInstance().updateTime() + "?username=" + userName + "&gameid=" + gameid);
-    BaseResult forumResult = new BaseResult();
+    BaseResult result = new BaseResult();
     try {
       String str = stream2String(is);
       if (!TextUtils.isEmpty(str)) {
         JSONObject jsonObject = new JSONObject(str);
-        forumResult = new Gson().fromJson(jsonObject.toString(), BaseResult.class);
+        result = new Gson().fromJson(jsonObject.toString(), BaseResult.class);
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return forumResult;
+    return result;
   }
 
   /**
@@ -2502,9 +2493,9 @@ public class GetDataImpl {
       InputStream inputStream = doRequest(UConstants.getInstance().getUrlChargerWx(), obj.toString());
       String str = unzip(inputStream);
       if (str != null) {
-        JSONObject seriverobj = new JSONObject(str);
+        JSONObject reply = new JSONObject(str);
         result = new ResultCode();
-        result.parseGFWXJson(seriverobj);
+        result.parseGFWXJson(reply);
       } else {
         result = null;
       }
