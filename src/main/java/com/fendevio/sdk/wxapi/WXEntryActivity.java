@@ -43,7 +43,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	/*
 	 * 解析json的对象
 	 */
-	private JSONObject wxgson;
+	private JSONObject tokenJson;
 	
 	private Handler handlerWeChatUserInfo;
 	
@@ -111,11 +111,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
      * 通过openid获取用户信息的接口
      */
     public static String getUserInfo(String access_token, String openid) {
-    	String userUrl = UConstants.GET_USER_INFO.replace(
+    	return UConstants.GET_USER_INFO.replace(
         		"ACCESS_TOKEN", WXEntryActivity.urlEnodeUTF8(access_token))
         		.replace("OPENID", WXEntryActivity.urlEnodeUTF8(openid));
-    	
-    	return userUrl;
     }
 	
 	private void getUserWeChatData(){
@@ -169,21 +167,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				String wxjson = bundle.getString("token");
 				
 				try {
-					wxgson = new JSONObject(wxjson);
+					tokenJson = new JSONObject(wxjson);
 				} catch (Exception e) {
 					e.printStackTrace();
-					wxgson = new JSONObject();
+					tokenJson = new JSONObject();
 				}
 				
 				WeiXinInfo weixininfo = new WeiXinInfo();
 				
 				try {
-					weixininfo.access_token = wxgson.getString("access_token");
-					weixininfo.openid = wxgson.getString("openid");
-					weixininfo.expires_in = wxgson.getInt("expires_in");
-					weixininfo.refresh_token = wxgson.getString("refresh_token");
-					weixininfo.scope = wxgson.getString("scope");
-					weixininfo.unionid = wxgson.getString("unionid");
+					weixininfo.access_token = tokenJson.getString("access_token");
+					weixininfo.openid = tokenJson.getString("openid");
+					weixininfo.expires_in = tokenJson.getInt("expires_in");
+					weixininfo.refresh_token = tokenJson.getString("refresh_token");
+					weixininfo.scope = tokenJson.getString("scope");
+					weixininfo.unionid = tokenJson.getString("unionid");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
