@@ -209,29 +209,29 @@ public class ResultCode implements JsonParseInterface {
             // Entries are appended without clearing Dedumdatas, so a second call on the same
             // instance accumulates. Every key below is required. A missing one ends the loop, and
             // the entries added so far are kept.
-            JSONArray gameArray = jo.getJSONArray("data");
-            for (int i = 0; i < gameArray.length(); i++) {
+            JSONArray dataArray = jo.getJSONArray("data");
+            for (int i = 0; i < dataArray.length(); i++) {
 
-                JSONObject obj = gameArray.getJSONObject(i);
-                DeductionInfo category = new DeductionInfo();
-                category.setAgent(obj.getString("agent"));
-                category.setCoupon_money(obj.getString("coupon_money"));
-                category.setCoupon_name(obj.getString("coupon_name"));
-                category.setEnd_time(obj.getString("end_time"));
-                category.setGamename(obj.getString("gamename"));
-                category.setGid(obj.getString("gid"));
-                category.setId(obj.getString("id"));
-                category.setPay_money(obj.getString("pay_money"));
-                category.setStart_time(obj.getString("start_time"));
-                category.setStatus(obj.getString("status"));
-                category.setAv_time(obj.getString("av_time"));//限制时间
-                category.setAv(obj.getString("av"));//是否限时
-                category.setType(obj.getString("type"));//代金券类型
-                category.setAmount(obj.getString("amount"));//满减金额
-                category.setRest_time(obj.getString("rest_time"));//距代金券到期剩余天数
-                category.setLeast_money(obj.getString("least_money"));//剩余领取额度
-                category.setDead_line(obj.getString("dead_line"));//领取截止日期
-                Dedumdatas.add(category);
+                JSONObject obj = dataArray.getJSONObject(i);
+                DeductionInfo deduction = new DeductionInfo();
+                deduction.setAgent(obj.getString("agent"));
+                deduction.setCoupon_money(obj.getString("coupon_money"));
+                deduction.setCoupon_name(obj.getString("coupon_name"));
+                deduction.setEnd_time(obj.getString("end_time"));
+                deduction.setGamename(obj.getString("gamename"));
+                deduction.setGid(obj.getString("gid"));
+                deduction.setId(obj.getString("id"));
+                deduction.setPay_money(obj.getString("pay_money"));
+                deduction.setStart_time(obj.getString("start_time"));
+                deduction.setStatus(obj.getString("status"));
+                deduction.setAv_time(obj.getString("av_time"));//限制时间
+                deduction.setAv(obj.getString("av"));//是否限时
+                deduction.setType(obj.getString("type"));//代金券类型
+                deduction.setAmount(obj.getString("amount"));//满减金额
+                deduction.setRest_time(obj.getString("rest_time"));//距代金券到期剩余天数
+                deduction.setLeast_money(obj.getString("least_money"));//剩余领取额度
+                deduction.setDead_line(obj.getString("dead_line"));//领取截止日期
+                Dedumdatas.add(deduction);
 
             }
 
@@ -305,7 +305,6 @@ public class ResultCode implements JsonParseInterface {
     public void parseSFTWXJson(JSONObject jo) {
         try {
             this.code = jo.isNull("z") ? 0 : jo.getInt("z");
-            new JSONObject();
             this.data = jo.isNull("c") ? "" : jo.getString("c");//解析微信SDK和支付宝WAP的字段
             // "c" is read twice: once as text into data, and once as an object whose three keys
             // are all required. If any of them is missing, msg below is not set.
@@ -425,19 +424,19 @@ public class ResultCode implements JsonParseInterface {
             // after the entries already added.
             datas.setCode(jo.getString("code"));
             datas.setMsg(jo.getString("msg"));
-            JSONArray gameArray = jo.getJSONArray("data");
-            for (int i = 0; i < gameArray.length(); i++) {
+            JSONArray dataArray = jo.getJSONArray("data");
+            for (int i = 0; i < dataArray.length(); i++) {
 
-                JSONObject obj = gameArray.getJSONObject(i);
-                TrumpetResult.DataBean category = new TrumpetResult.DataBean();
-                category.setUsername(obj.getString("username"));
-                category.setNickname(obj.getString("nickname"));
-                category.setNickname1(obj.getString("nickname1"));
-                category.setNickname2(obj.getString("nickname2"));
-                category.setSign(obj.getString("sign"));
-                category.setLogin_time(obj.getString("login_time"));
-                category.setStatus(obj.getString("status"));
-                mdatas.add(category);
+                JSONObject obj = dataArray.getJSONObject(i);
+                TrumpetResult.DataBean trumpet = new TrumpetResult.DataBean();
+                trumpet.setUsername(obj.getString("username"));
+                trumpet.setNickname(obj.getString("nickname"));
+                trumpet.setNickname1(obj.getString("nickname1"));
+                trumpet.setNickname2(obj.getString("nickname2"));
+                trumpet.setSign(obj.getString("sign"));
+                trumpet.setLogin_time(obj.getString("login_time"));
+                trumpet.setStatus(obj.getString("status"));
+                mdatas.add(trumpet);
             }
 
         } catch (JSONException e) {
