@@ -120,16 +120,16 @@ public class AntiAddictionService extends Service {
     /**
      * 检测防沉迷
      *
-     * @param number
+     * @param tickSeconds
      */
-    private void checkAntiAddiction(long number) {
+    private void checkAntiAddiction(long tickSeconds) {
         // With no config or a non-positive time the check is off, and frequency does not advance.
         if (LoginMsgConfig.MAIN_URL == null || LoginMsgConfig.MAIN_URL.getFangchenmi_time() <= 0) {
             return;
         }
         //判断防沉迷时间
         //获取防沉迷时间
-        if ((frequency * number) >= LoginMsgConfig.MAIN_URL.getFangchenmi_time()) {
+        if ((frequency * tickSeconds) >= LoginMsgConfig.MAIN_URL.getFangchenmi_time()) {
             frequency = 1;
             //发送消息
             Message.obtain(mHandler, ANTI_ADDICTION_SERVICE_KEY).sendToTarget();
@@ -231,13 +231,13 @@ public class AntiAddictionService extends Service {
     /**
      * 检查是否更新线上时间
      */
-    private void checkUpdateTime(long number) {
+    private void checkUpdateTime(long tickSeconds) {
         if (WancmsSDKAppService.userinfo != null) {
             if (!TextUtils.isEmpty(WancmsSDKAppService.userinfo.username)) {
                 Log.e("updateTimeNumber", "checkUpdateTime: " + updateTimeNumber);
                 // 1800 s at 5 s per tick is 360 ticks, so the first update is sent on tick 360 and
                 // then every 360 ticks. Ticks count only while a username is present.
-                if ((updateTimeNumber * number) >= 1800) {
+                if ((updateTimeNumber * tickSeconds) >= 1800) {
                     updateTimeNumber = 1;
                     //发送消息
                     Message.obtain(mHandler, ANTI_ADDICTION_SERVICE_HALF_AN_HOUR_KEY).sendToTarget();
