@@ -5,5 +5,5 @@ package com.fendevio.sdk.domain;
  */
 public interface SetOnSelectPayMethod {
 
-    void setPayData(ChannelMessage sdkMessage, int position);
+    void setPayData(ChannelMessage channelMessage, int position);
 }

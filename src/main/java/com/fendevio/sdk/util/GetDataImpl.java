@@ -1440,20 +1440,20 @@ public class GetDataImpl {
         WancmsSDKAppService.ttb = ttb;
         int djq = Integer.parseInt(new JSONObject(str).getString("djq"));
         WancmsSDKAppService.djq = djq;
-        List<ChannelMessage> presList = new ArrayList<ChannelMessage>();
+        List<ChannelMessage> channelList = new ArrayList<ChannelMessage>();
         for (int i = 0; i < jsonArray.length(); i++) {
-          JSONObject mjsonObject = jsonArray.getJSONObject(i);
+          JSONObject item = jsonArray.getJSONObject(i);
           // A null or missing z or t becomes 0, and a null or missing c, b or d becomes "".
-          channelMessage = new ChannelMessage(mjsonObject.isNull("z") ? 0 : mjsonObject.getInt("z"),
-              mjsonObject.isNull("t") ? 0 : mjsonObject.getInt("t"),
-              mjsonObject.isNull("c") ? "" : mjsonObject.getString("c"),
-              mjsonObject.isNull("b") ? "" : mjsonObject.getString("b"),
-              mjsonObject.isNull("d") ? "" : mjsonObject.getString("d"));
-          presList.add(channelMessage);
+          channelMessage = new ChannelMessage(item.isNull("z") ? 0 : item.getInt("z"),
+              item.isNull("t") ? 0 : item.getInt("t"),
+              item.isNull("c") ? "" : item.getString("c"),
+              item.isNull("b") ? "" : item.getString("b"),
+              item.isNull("d") ? "" : item.getString("d"));
+          channelList.add(channelMessage);
 
         }
         Logger.msg("WancmsSDKAppService:::获取到的支付类型不为null");
-        return presList;
+        return channelList;
       }
     } catch (JSONException e) {
       e.printStackTrace();
