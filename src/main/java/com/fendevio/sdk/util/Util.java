@@ -163,7 +163,7 @@ public class Util {
   /**
    * True when the click may go on: at least a second since the last one that went on.
    */
-  public static boolean isFastClick() {
+  public static boolean isClickAllowed() {
     long now = System.currentTimeMillis();
     if (now - lastClickTime < MIN_CLICK_DELAY_TIME) {
       return false;

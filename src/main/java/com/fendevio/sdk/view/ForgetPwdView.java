@@ -335,10 +335,10 @@ public class ForgetPwdView extends BaseView {
 		if (id == MResource.getIdByName(context, "id", "back31")) {
 		}
 		
-		// A false from Util.isFastClick drops the click without any message.
+		// A false from Util.isClickAllowed drops the click without any message.
 		if (view.getId() == MResource.getIdByName(context, "id",
 				"btn_get_identifycode")){
-			if (!Util.isFastClick()){
+			if (!Util.isClickAllowed()){
 				return;
 			}
 			// Without SMS permission no request is sent.

@@ -1011,7 +1011,7 @@ public class LoginView extends BaseView {
             serverDialog.show(acontext.getSupportFragmentManager(), ServerDialog.class.getName());
         }
         if (btn_get_identifycode != null && view.getId() == btn_get_identifycode.getId()) {
-            if (!Util.isFastClick()) {
+            if (!Util.isClickAllowed()) {
                 return;
             }
             if (!WancmsSDKAppService.sms_flag) {
