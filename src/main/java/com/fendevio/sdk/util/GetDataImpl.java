@@ -1242,20 +1242,20 @@ public class GetDataImpl {
 
   public ResultCode checkDeduction(String dataByte) {
     InputStream inputStream = doRequest(UConstants.getInstance().getUrlCheckdeduction(), dataByte);
-    ResultCode rdjq = new ResultCode();
+    ResultCode result = new ResultCode();
     try {
 
       String str = unzip(inputStream);
       Logger.msg("查询代金券：" + str);
       if (str != null) {
         JSONObject reply = new JSONObject(str);
-        rdjq.parseDeductionJson(reply);
+        result.parseDeductionJson(reply);
       }
 
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return rdjq;
+    return result;
   }
 
   // 查询是否绑定
