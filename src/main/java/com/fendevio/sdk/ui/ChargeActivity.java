@@ -64,8 +64,7 @@ public class ChargeActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         charge = new ChargeView(ChargeActivity.this, Chargerlistener);
         charge.setBackOnlist(onclick);
-        View viewBase = charge.getContentView();
-        pushView2Stack(viewBase);
+        pushView2Stack(charge.getContentView());
 
         //关闭悬浮球
         FloatWindowManager.getInstance().inAppHideFloat();
@@ -90,7 +89,6 @@ public class ChargeActivity extends BaseActivity {
                 } else {
 
                     popViewFromStack();
-                    boolean ischarge = ChargeView.ischarge;
                 }
             } else if (view.getId() == MResource.getIdByName(ChargeActivity.this, "id", "iv_ingame")) {
                 if (menus.size() <= 0) {
@@ -129,18 +127,15 @@ public class ChargeActivity extends BaseActivity {
                 popupWindow.dismiss();
                 if ("充值记录".equals(menuname)) {
                     OrderSearchView ordersearch = new OrderSearchView(ChargeActivity.this);
-                    View OrderSearchView = ordersearch.getContentView();
-                    pushView2Stack(OrderSearchView);
+                    pushView2Stack(ordersearch.getContentView());
                     ordersearch.setBackOnlist(onclick);
                 } else if ("联系客服".equals(menuname)) {
                     KefuView kefuView = new KefuView(ChargeActivity.this);
-                    View View_kefu = kefuView.getContentView();
-                    pushView2Stack(View_kefu);
+                    pushView2Stack(kefuView.getContentView());
                     kefuView.setBackOnclik(onclick);
                 } else if ("充值说明".equals(menuname)) {
                     ChargeExplainView explainView = new ChargeExplainView(ChargeActivity.this);
-                    View View_explain = explainView.getContentView();
-                    pushView2Stack(View_explain);
+                    pushView2Stack(explainView.getContentView());
                     explainView.setBackOnclik(onclick);
                 }
             }

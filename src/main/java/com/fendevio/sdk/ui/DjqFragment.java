@@ -67,7 +67,6 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
      * 验证时间
      */
     private boolean compare(String time) {
-        boolean is;
         // A date equal to today parses to that day's midnight, so it already counts as before the
         // current time.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -79,8 +78,7 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
 
         }
         Date date2 = new Date();
-        is = date1.before(date2);
-        return is;
+        return date1.before(date2);
     }
 
     /**
@@ -422,10 +420,6 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
 
 
             if (type == 0) {
-
-                if (!TextUtils.isEmpty(datas.get(position).getAv_time()) && datas.get(position).getAv_time().length() > 10) {
-                    String a = datas.get(position).getAv_time().substring(0, 10);
-                }
 
 
                 item_djq_gamename.setText(datas.get(position).getGamename());

@@ -854,10 +854,7 @@ public class FloatDetailed extends FragmentActivity implements
 
             @Override
             protected RedSoptResult doInBackground(Void... params) {
-
-                RedSoptResult mainfragmentResult = GetDataImpl.getInstance(FloatDetailed.this).GetRedSopt();//服务器获取数据
-
-                return mainfragmentResult;
+                return GetDataImpl.getInstance(FloatDetailed.this).GetRedSopt();//服务器获取数据
             }
 
             @Override
@@ -987,8 +984,7 @@ public class FloatDetailed extends FragmentActivity implements
 
             @Override
             protected MainNavigationBarIcon doInBackground(Void... params) {
-                MainNavigationBarIcon mainNavigationBarIcon = GetDataImpl.getInstance(FloatDetailed.this).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(FloatDetailed.this),oaid);//服务器获取数据
-                return mainNavigationBarIcon;
+                return GetDataImpl.getInstance(FloatDetailed.this).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(FloatDetailed.this),oaid);//服务器获取数据
             }
 
             @Override

@@ -82,8 +82,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
 
 
     public static MainFragment2 newInstance() {
-        MainFragment2 mainFragment2 = new MainFragment2();
-        return mainFragment2;
+        return new MainFragment2();
     }
 
     @Override
@@ -498,10 +497,8 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         String gameid = WancmsSDKAppService.gameid;
         String username = WancmsSDKAppService.userinfo.username;
         String lastTime =  SaveUserInfoManager.getInstance(getContext()).getMessageTime(getContext());
-        String sign1;
         UConstants.getInstance();
-        sign1 = Md5Util.md5(username + "YOUR_APP_KEY" + lastTime);
-        final String sign = sign1;
+        final String sign = Md5Util.md5(username + "YOUR_APP_KEY" + lastTime);
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... voids) {

@@ -112,9 +112,8 @@ public class MoreTipsActivity extends Activity implements SwipeRefreshLayout.OnR
             @Override
             protected GongLueResult doInBackground(Void... voids) {
                 try {
-                    GongLueResult result = GetDataImpl.getInstance(MoreTipsActivity.this)
+                    return GetDataImpl.getInstance(MoreTipsActivity.this)
                             .GetGonglueDatas("6", pageCode + "");
-                    return result;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

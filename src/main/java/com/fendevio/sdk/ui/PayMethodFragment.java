@@ -113,9 +113,6 @@ public class PayMethodFragment extends DialogFragment {
 				selectedId = position;
 				currentChannelId = charge_channels.get(selectedId).channelId;
 				payAdapter.notifyDataSetChanged();
-				if(charge_channels.get(position).channelId!=2){
-					int channelId = charge_channels.get(position).channelId;
-				}
 
 				// getItemId returns the position, so ID is the row position, not a channelId. In
 				// portrait, row 5 gets ADJUST_NOTHING and every other row gets ADJUST_RESIZE. In
@@ -302,11 +299,11 @@ public class PayMethodFragment extends DialogFragment {
 		if (dialog != null) {
 			// 可调节灰色背景黑暗程度
 			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			window.setDimAmount((float) 0.75);
+			window.setDimAmount(0.75f);
 			DisplayMetrics metric = new DisplayMetrics();
 			// 获取屏幕宽度
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metric);
-			android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+			WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 			dialog.getWindow().setAttributes(p);
 		}
 	}

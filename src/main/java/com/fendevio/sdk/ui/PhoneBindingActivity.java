@@ -199,8 +199,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResultCode doInBackground(Void... params) {
 			JSONObject param = userInfo.buildVisitorBindingJson(PhoneBindingActivity.acontext);
-			ResultCode obj = GetDataImpl.getInstance(PhoneBindingActivity.acontext).visitorLoginBinding(param.toString());
-			return obj;
+			return GetDataImpl.getInstance(PhoneBindingActivity.acontext).visitorLoginBinding(param.toString());
 		}
 		@Override
 		protected void onPostExecute(ResultCode result) {
@@ -223,8 +222,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResultCode doInBackground(Void... params) {
 			JSONObject param = userInfo.buildIdentifyJson();
-			ResultCode obj = GetDataImpl.getInstance(PhoneBindingActivity.acontext).getIdentifyCode(param.toString());
-			return obj;
+			return GetDataImpl.getInstance(PhoneBindingActivity.acontext).getIdentifyCode(param.toString());
 		}
 		@Override
 		protected void onPostExecute(ResultCode result) {

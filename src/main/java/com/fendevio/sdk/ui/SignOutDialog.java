@@ -83,8 +83,7 @@ public class SignOutDialog extends AlertDialog implements  View.OnClickListener{
 			Intent it=new Intent();
 			if(LoginMsgConfig.LOGIN_MSG!=null && !TextUtils.isEmpty(LoginMsgConfig.LOGIN_MSG.getTuichupic()) && !TextUtils.isEmpty(LoginMsgConfig.LOGIN_MSG.getTuichupicurl())){
 				it.setAction(Intent.ACTION_VIEW);
-				String str=LoginMsgConfig.LOGIN_MSG.getTuichupicurl();
-				it.setData(Uri.parse(str));
+				it.setData(Uri.parse(LoginMsgConfig.LOGIN_MSG.getTuichupicurl()));
 			}else{
 				if(Util.isAppInstalled(context, "com.douyou.vplay.android")){
 					it= context.getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
@@ -92,8 +91,7 @@ public class SignOutDialog extends AlertDialog implements  View.OnClickListener{
 					it.putExtras(bundle);
 				}else{
 					it.setAction(Intent.ACTION_VIEW);
-					String str= UConstants.getInstance().getJumpAppUrl();
-					it.setData(Uri.parse(str));
+					it.setData(Uri.parse(UConstants.getInstance().getJumpAppUrl()));
 				}
 			}
 			context.startActivity(it);
@@ -122,8 +120,7 @@ public class SignOutDialog extends AlertDialog implements  View.OnClickListener{
 				it = new Intent();
 				//跳转浏览器
 				it.setAction(Intent.ACTION_VIEW);
-				String str = UConstants.getInstance().getJumpAppUrl();
-				it.setData(Uri.parse(str));
+				it.setData(Uri.parse(UConstants.getInstance().getJumpAppUrl()));
 			}
 
 			context.startActivity(it);

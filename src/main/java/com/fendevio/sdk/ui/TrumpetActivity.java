@@ -594,9 +594,9 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
             // Integer arithmetic truncates. For example, a width of 1080 gives 540 in landscape
             // and 864 in portrait, and a width of 1081 gives 540 and 864.
             if (isLandscape) {
-                params.width = (int) (1 * screenWidth / 2);
+                params.width = screenWidth / 2;
             } else {
-                params.width = (int) (4 * screenWidth / 5);
+                params.width = 4 * screenWidth / 5;
             }
         }
     }

@@ -182,7 +182,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case (100): {
+                case 100: {
                     reference.get().webPayMoney(reference.get().payMoneyType, reference.get().payMoneyUrl);
                     break;
                 }
@@ -239,8 +239,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            boolean mainFrame = request.isForMainFrame();
-            if (mainFrame) {
+            if (request.isForMainFrame()) {
 
             }
         }

@@ -85,7 +85,7 @@ public class XQTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initData() {
-        Intent intent = (getActivity()).getIntent();
+        Intent intent = getActivity().getIntent();
         roleid = intent.getStringExtra("roleid");
         serverid = intent.getStringExtra("serverid");
         OrderAmount = String.valueOf(intent.getDoubleExtra("money", 1));
