@@ -883,7 +883,7 @@ public class FloatDetailed extends FragmentActivity implements
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams layoutParams = rank_sidebar.getLayoutParams();
-            layoutParams.width = screenWidth * 1 / 2 + 160;
+            layoutParams.width = screenWidth / 2 + 160;
 
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
             rank_sidebar.getLayoutParams().height = screenHeight;
@@ -900,7 +900,7 @@ public class FloatDetailed extends FragmentActivity implements
             ll_floating_box2.setVisibility(View.GONE);
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-            int height = screenHeight * 1 / 4;
+            int height = screenHeight / 4;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(rank_sidebar.getLayoutParams());
             lp.setMargins(0, height, 0, 0);
             rank_sidebar.setLayoutParams(lp);

@@ -259,7 +259,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         layoutParams.width = width - 120;
         wancms_mainfragment_re2.setLayoutParams(layoutParams);
 
-        mainfragment_sidebar.setScrimColor(0);
+        mainfragment_sidebar.setScrimColor(Color.TRANSPARENT);
 
         main_user = (TextView) view.findViewById(MResource.getIdByName(getActivity(), "id", "main_user"));
 

@@ -95,7 +95,7 @@ public class NoticeBoardFragment extends DialogFragment implements View.OnClickL
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         //允许混合内容加载
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -274,7 +274,7 @@ public class NoticeBoardFragment extends DialogFragment implements View.OnClickL
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         getDialog().getWindow().setLayout( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -306,7 +306,7 @@ public class NoticeBoardFragment extends DialogFragment implements View.OnClickL
         Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = getDialog().getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setDimAmount(0.75f);
             DisplayMetrics dm1 = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm1);

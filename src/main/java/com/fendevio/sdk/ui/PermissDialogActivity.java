@@ -215,15 +215,15 @@ public class PermissDialogActivity extends Activity {
 			// These sizes are in pixels and are set in onCreate, before the first layout pass. On
 			// a 1920×1080 landscape screen the box is 1160×640. On a 1080×1920 portrait screen it
 			// is 700×960.
-			ll_permission_dialog.getLayoutParams().width= width * 1 / 2 + 200;
-			ll_permission_dialog.getLayoutParams().height= height * 1 / 2 +100;
+			ll_permission_dialog.getLayoutParams().width= width / 2 + 200;
+			ll_permission_dialog.getLayoutParams().height= height / 2 +100;
 		} else {
             setContentView(MResource.getIdByName(this, "layout", "permisssion_dialog_portrait"));
             ll_permission_dialog = (LinearLayout) findViewById(MResource.getIdByName(getApplication(), "id", "ll_permission_dialog"));
 			int width= this.getResources().getDisplayMetrics().widthPixels;
 			int height= this.getResources().getDisplayMetrics().heightPixels;
-			ll_permission_dialog.getLayoutParams().width= width * 1 / 2 + 160;
-			ll_permission_dialog.getLayoutParams().height= height * 1 / 2 ;
+			ll_permission_dialog.getLayoutParams().width= width / 2 + 160;
+			ll_permission_dialog.getLayoutParams().height= height / 2 ;
 		}
 		initView();
 

@@ -105,10 +105,9 @@ public class WebActivity2 extends FragmentActivity implements View.OnClickListen
         webSettings.setDomStorageEnabled(true);
         //设置网页背景（防止遮掩）
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        int version = Build.VERSION.SDK_INT;
         // 在Android 5.0之后由于加入了对Mixed Content的处理，
         // 不允许从Https的链接里面引用Http的内容
-        if (version >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //添加js监听
