@@ -39,10 +39,10 @@ import com.lidroid.xutils.util.LogUtils;
 public class PermissDialogActivity extends Activity {
 
 	/**
-	 * hasLocationAndContactsPermissions checks exactly these three permissions, and the same array
+	 * hasRequiredPermissions checks exactly these three permissions, and the same array
 	 * is used for the request.
 	 */
-	private static final String[] REAd_AND_WIRTE = {Manifest.permission.READ_PHONE_STATE,
+	private static final String[] REQUIRED_PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.RECEIVE_SMS
 	};
@@ -53,8 +53,8 @@ public class PermissDialogActivity extends Activity {
 	private ImageView iv_back;
 	private TextView tv_title;
 	private LinearLayout ll_permission_dialog;
-	private boolean hasLocationAndContactsPermissions() {
-		return hasPermissions(this, REAd_AND_WIRTE);
+	private boolean hasRequiredPermissions() {
+		return hasPermissions(this, REQUIRED_PERMISSIONS);
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class PermissDialogActivity extends Activity {
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);// 支持通过JS打开新窗口
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setTextSize(WebSettings.TextSize.SMALLEST);
-		SpannableString spannableStringBuilder = new SpannableString("我们非常重视个人信息和隐私保护。在使用本游戏前，请详细阅读并同意《手游用户协议》和《手游隐私政策》。为了给您提供良好的游戏体验，我们会向您申请部分必要的敏感权限。您可选择同意或拒绝本相应权限的申请，如果您选择拒绝可能会导致游戏中部分功能体验异常。\n敏感权限包括:存储卡·存储缓存数据提高应用流畅度");
-		ClickableSpan clickableSpan = new ClickableSpan() {
+		SpannableString spannableString = new SpannableString("我们非常重视个人信息和隐私保护。在使用本游戏前，请详细阅读并同意《手游用户协议》和《手游隐私政策》。为了给您提供良好的游戏体验，我们会向您申请部分必要的敏感权限。您可选择同意或拒绝本相应权限的申请，如果您选择拒绝可能会导致游戏中部分功能体验异常。\n敏感权限包括:存储卡·存储缓存数据提高应用流畅度");
+		ClickableSpan agreementSpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				ll1.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class PermissDialogActivity extends Activity {
 				ds.setUnderlineText(false);
 			}
 		};
-		ClickableSpan clickableSpan1 = new ClickableSpan() {
+		ClickableSpan privacySpan = new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
 				ll1.setVisibility(View.GONE);
@@ -141,15 +141,15 @@ public class PermissDialogActivity extends Activity {
 				ds.setUnderlineText(false);
 			}
 		};
-		ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor("#FF7F00"));
-        ForegroundColorSpan blueSpan1 = new ForegroundColorSpan(Color.parseColor("#FF7F00"));
+		ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F00"));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#FF7F00"));
 		// 32-40 和 41-49 分别是《手游用户协议》与《手游隐私政策》在文本中的位置
-		spannableStringBuilder.setSpan(blueSpan, 32,40 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableStringBuilder.setSpan(clickableSpan, 32,40 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableStringBuilder.setSpan(blueSpan1, 41,49 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannableStringBuilder.setSpan(clickableSpan1, 41,49 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(agreementColorSpan, 32,40 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(agreementSpan, 32,40 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(privacyColorSpan, 41,49 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(privacySpan, 41,49 , Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		tv_content.setText(spannableStringBuilder);
+		tv_content.setText(spannableString);
 		// A transparent highlight hides the selection flash when a link is tapped.
 		tv_content.setHighlightColor(Color.parseColor("#00000000"));
 		// Without a LinkMovementMethod, the ClickableSpans never receive taps.
@@ -196,9 +196,9 @@ public class PermissDialogActivity extends Activity {
         // permission is later denied. apply() writes the value in the background.
         editor.putString("agree", "agree");
         editor.apply();
-		if (!hasLocationAndContactsPermissions()) {
+		if (!hasRequiredPermissions()) {
 			// The request code is 100.
-			ActivityCompat.requestPermissions(this, REAd_AND_WIRTE, 100);
+			ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 100);
 
 		}
 	}
