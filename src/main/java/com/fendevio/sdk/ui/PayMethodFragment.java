@@ -56,7 +56,7 @@ public class PayMethodFragment extends DialogFragment {
 	 * selected.
 	 */
 	public PayMethodFragment(SetOnSelectPayMethod setOnSelectPayMethod, List<ChannelMessage> channels,int currentId ) {
-		this.setOnSelectDeduction = setOnSelectPayMethod;
+		this.setOnSelectPayMethod = setOnSelectPayMethod;
 		this.charge_channels =channels;
 		currentChannelId = currentId;
 	}
@@ -67,7 +67,7 @@ public class PayMethodFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (setOnSelectDeduction == null) {
+		if (setOnSelectPayMethod == null) {
 			dismiss();
 		}
 	}
@@ -75,7 +75,7 @@ public class PayMethodFragment extends DialogFragment {
 	public void setDeduction( SetOnSelectDeduction deduction
 			, List<ChannelMessage> channels ){
 	}
-	private SetOnSelectPayMethod setOnSelectDeduction;
+	private SetOnSelectPayMethod setOnSelectPayMethod;
 
 	private void initData() {
 
@@ -95,7 +95,7 @@ public class PayMethodFragment extends DialogFragment {
 			public void onClick(View v) {
 				// Confirm reports the channel at the selected index together with that index. The
 				// list must hold at least one channel, because with nothing picked the index is 0.
-				setOnSelectDeduction.setPayData(charge_channels.get(selectedId),selectedId);
+				setOnSelectPayMethod.setPayData(charge_channels.get(selectedId),selectedId);
 			dismiss();
 			}
 		});
@@ -114,16 +114,16 @@ public class PayMethodFragment extends DialogFragment {
 				currentChannelId = charge_channels.get(selectedId).channelId;
 				payAdapter.notifyDataSetChanged();
 
-				// getItemId returns the position, so ID is the row position, not a channelId. In
+				// getItemId returns the position, so id is the row position, not a channelId. In
 				// portrait, row 5 gets ADJUST_NOTHING and every other row gets ADJUST_RESIZE. In
 				// landscape, rows 0 and 5 get ADJUST_NOTHING and the other rows leave the mode as
 				// it was.
 				if(id<0) return;
-				int ID = (int) id;
+				int row = (int) id;
 					if(isPortrait){
-						 getActivity().getWindow().setSoftInputMode( ID == 5?WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+						 getActivity().getWindow().setSoftInputMode( row == 5?WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 					 }else{
-						 if(ID==5||ID==0) {
+						 if(row==5||row==0) {
 							 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 						 }
 					 }
