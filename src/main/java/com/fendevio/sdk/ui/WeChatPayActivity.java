@@ -173,7 +173,7 @@ public class WeChatPayActivity extends Activity implements IWXAPIEventHandler {
 				WeChatPayActivity.this.finish();
 			}
 		};
-	};
+	}
 
 	/**
 	 * 微信登录获取微信信息
@@ -183,17 +183,17 @@ public class WeChatPayActivity extends Activity implements IWXAPIEventHandler {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				String json = msg.getData().getString("token");
-				WeiXinInfo access_token = new Gson().fromJson(json, WeiXinInfo.class);
-				if(access_token == null){
+				WeiXinInfo tokenInfo = new Gson().fromJson(json, WeiXinInfo.class);
+				if(tokenInfo == null){
 					return;
 				}
-				String userInfoUrl = getUserInfo(access_token.access_token,
-						access_token.openid);
+				String userInfoUrl = getUserInfo(tokenInfo.access_token,
+						tokenInfo.openid);
 				userRequest = userInfoUrl;
 				WXGetUserInfo(userInfoUrl);
 			}
 		};
-	};
+	}
 
 	/**
 	 * 微信登录获取微信信息或微信支付操作
