@@ -37,7 +37,7 @@ public class DealFragment extends Fragment {
     private RelativeLayout deal_re1;
     private ListView deal_list;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private listAdapter adapter;
+    private DealAdapter adapter;
     private LinearLayout fragmentDealLl;
     private List<DealResult.ListsBean> datas;
     private int pagecode = 1;
@@ -121,7 +121,7 @@ public class DealFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                Intent itent;
+                Intent intent;
                 if (Util.isAppInstalled(getActivity(), "com.douyou.vplay.android")) {
                     if (Util.isRunning(getActivity(), "com.douyou.vplay.android")) {
                         ActivityManager am = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
@@ -132,20 +132,20 @@ public class DealFragment extends Fragment {
                             }
                         }
                     }
-                    itent = getActivity().getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
+                    intent = getActivity().getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
                     Bundle bundle = new Bundle();
                     bundle.putInt("actionId", 11);
                     bundle.putInt("deal", 2);
                     bundle.putString("gid", WancmsSDKAppService.gameid);
-                    itent.putExtras(bundle);
+                    intent.putExtras(bundle);
                 } else {
                     //下载地址
-                    itent = new Intent();
-                    itent.setAction(Intent.ACTION_VIEW);
-                    itent.setData(Uri.parse(UConstants.getInstance().getJumpAppUrl()));
+                    intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(UConstants.getInstance().getJumpAppUrl()));
                 }
 
-                startActivity(itent);
+                startActivity(intent);
             }
         });
 
@@ -165,7 +165,7 @@ public class DealFragment extends Fragment {
             }
         });
         getdealdata();
-        adapter = new listAdapter();
+        adapter = new DealAdapter();
         deal_list.setAdapter(adapter);
         deal_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,8 +204,8 @@ public class DealFragment extends Fragment {
         });
     }
 
-    class listAdapter extends BaseAdapter {
-        public listAdapter() {
+    class DealAdapter extends BaseAdapter {
+        public DealAdapter() {
         }
 
         @Override
