@@ -132,7 +132,7 @@ public class FloatDetailed extends FragmentActivity implements
     public SharedPreferences preferences;
 
     private WeakReference<FloatDetailed> floatDetailedWeakReference;
-    private FloatDetailedHadler handler;
+    private FloatDetailedHandler handler;
 
     /*消息控制相关*/
     int messageCode = 0;
@@ -142,19 +142,19 @@ public class FloatDetailed extends FragmentActivity implements
      * nothing. Any message, whatever its what value, shows the two first-layout hide buttons; the
      * "2" variants are not touched here.
      */
-    private static class FloatDetailedHadler extends Handler {
-        private final WeakReference<FloatDetailed> mActivty;
+    private static class FloatDetailedHandler extends Handler {
+        private final WeakReference<FloatDetailed> mActivity;
 
-        private FloatDetailedHadler(FloatDetailed activity) {
-            mActivty = new WeakReference<FloatDetailed>(activity);
+        private FloatDetailedHandler(FloatDetailed activity) {
+            mActivity = new WeakReference<FloatDetailed>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FloatDetailed activty = mActivty.get();
-            if (activty != null) {
-                activty.sidebar_gone_img.setVisibility(View.VISIBLE);
-                activty.float_gone_img.setVisibility(View.VISIBLE);
+            FloatDetailed activity = mActivity.get();
+            if (activity != null) {
+                activity.sidebar_gone_img.setVisibility(View.VISIBLE);
+                activity.float_gone_img.setVisibility(View.VISIBLE);
             }
 
         }
@@ -193,7 +193,7 @@ public class FloatDetailed extends FragmentActivity implements
         floatDetailedWeakReference = new WeakReference<FloatDetailed>(this);
 
         /*创建一个handler，并绑定到FloatDetailed：*/
-        handler = new FloatDetailedHadler(this);
+        handler = new FloatDetailedHandler(this);
 
         preferences = getSharedPreferences(
                 "Red_Point", Context.MODE_PRIVATE);
@@ -206,14 +206,14 @@ public class FloatDetailed extends FragmentActivity implements
         setFloatingBox();
         // After 1000 ms the timer thread posts one message, then ends. The handler was created on
         // the main thread, so the views are changed there and not on the timer thread.
-        final Timer timers = new Timer();
-        timers.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
-                timers.cancel();
+                timer.cancel();
             }
         }, 1000);
 

@@ -269,7 +269,7 @@ public class LoginActivity extends BaseActivity {
 	private void permission() {
 		Logger.msg("权限检查");
 		// 获取前缺少的权限
-		int p = requestRunPermission(new String[]{Manifest.permission.READ_PHONE_STATE,
+		int missing = requestRunPermission(new String[]{Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECEIVE_SMS
 		}, new PermissionListener() {
 			// 获取缺少的权限，进行缺少权限补全
@@ -358,7 +358,7 @@ public class LoginActivity extends BaseActivity {
 		});
 		// Each of the three paths builds device data and pushes the login view, so keep them in
 		// step.
-		if (p == 0) {
+		if (missing == 0) {
 			WancmsSDKAppService.dm = Util.getDeviceData(this, 1);
 			login = new LoginView(LoginActivity.this, loginlistener);
 			login.setRegisterOnClick(onclick);

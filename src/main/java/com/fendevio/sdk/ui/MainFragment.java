@@ -218,8 +218,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     //判断app是否在运行
                     if (Util.isRunning(getActivity(), "com.douyou.vplay.android")) {
                         ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningAppProcessInfo> administration = activityManager.getRunningAppProcesses();
-                        for (ActivityManager.RunningAppProcessInfo appProcess : administration) {
+                        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                        for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                             if (appProcess.processName.equals("com.douyou.vplay.android")) {
                                 android.os.Process.killProcess(appProcess.pid);
                             }
@@ -315,8 +315,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
                 //注册弹窗
                 identifyDialog.show();
-                Timer time = new Timer();
-                time.schedule(new TimerTask() {
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         identifyDialog.showKeyboard();
@@ -447,8 +447,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 //判断app是否在运行
                 if (Util.isRunning(getActivity(), "com.douyou.vplay.android")) {
                     ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ActivityManager.RunningAppProcessInfo> administration = activityManager.getRunningAppProcesses();
-                    for (ActivityManager.RunningAppProcessInfo appProcess : administration) {
+                    List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                    for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                         if (appProcess.processName.equals("com.douyou.vplay.android")) {
                             android.os.Process.killProcess(appProcess.pid);
                         }
@@ -472,8 +472,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 //判断app是否在运行
                 if (Util.isRunning(getActivity(), "com.douyou.vplay.android")) {
                     ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ActivityManager.RunningAppProcessInfo> administration = activityManager.getRunningAppProcesses();
-                    for (ActivityManager.RunningAppProcessInfo appProcess : administration) {
+                    List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                    for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                         if (appProcess.processName.equals("com.douyou.vplay.android")) {
                             android.os.Process.killProcess(appProcess.pid);
                         }
@@ -495,8 +495,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (view.getId() == main_fanli_text2.getId()) {
             if (Util.isAppInstalled(getActivity(), "com.douyou.vplay.android")) {
                 ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
-                List<ActivityManager.RunningAppProcessInfo> administration = activityManager.getRunningAppProcesses();
-                for (ActivityManager.RunningAppProcessInfo appProcess : administration) {
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
                     if (appProcess.processName.equals("com.douyou.vplay.android")) {
                         android.os.Process.killProcess(appProcess.pid);
                     }

@@ -346,7 +346,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         if ((s != null) && ("1".equals(s.getA()))) {
             if (s.getC() != null) {
                 if (s.getC().getActiveinfo() != null) {
-                    VipUrl = s.getC().getActiveinfo().getVipurl();
+                    vipUrl = s.getC().getActiveinfo().getVipurl();
                 }
                 mainfragmentResult = s;
                 tvName.setText(mainfragmentResult.getC().getUinfo().getNicename());
@@ -601,15 +601,15 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         homeMainFragmentListener = (HomeMainFragmentListener) context;
     }
 
-    String VipUrl;
+    String vipUrl;
 
     private void vipClick() {
-        if (TextUtils.isEmpty(VipUrl)){
+        if (TextUtils.isEmpty(vipUrl)){
             Toast toast = Toast.makeText(getContext(), null, Toast.LENGTH_LONG);
             toast.setText("\u656c\u8bf7\u671f\u5f85");
             toast.show();
         } else {
-            homeMainFragmentListener.updateVipFragment(VipUrl, "VIP");
+            homeMainFragmentListener.updateVipFragment(vipUrl, "VIP");
         }
     }
 

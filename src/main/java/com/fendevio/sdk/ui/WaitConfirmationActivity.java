@@ -285,7 +285,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
                     paysucpic = result.paysucpic;
                     paysucpicurl = result.paysucpicurl;
                     if (!TextUtils.isEmpty(paysucpic)) {
-                        if (!isSotp) {
+                        if (!isStopped) {
                             try {
                                 Glide.with(WaitConfirmationActivity.this).load(paysucpic).apply(options).into(wait_rocketImage);
                             } catch (Exception e) {
@@ -334,7 +334,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
                     paysucpic = result.paysucpic;
                     paysucpicurl = result.paysucpicurl;
                     if (!TextUtils.isEmpty(paysucpic)) {
-                        if (!isSotp) {
+                        if (!isStopped) {
                             try {
                                 Glide.with(WaitConfirmationActivity.this).load(paysucpic).apply(options).into(wait_rocketImage);
                             } catch (Exception e) {
@@ -439,7 +439,7 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
         th.start();
         // Cleared on resume and set in onStop. Poll results that arrive while the activity is
         // stopped skip the Glide load.
-        isSotp = false;
+        isStopped = false;
 
 
     }
@@ -453,10 +453,10 @@ public class WaitConfirmationActivity extends Activity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
-        isSotp = true;
+        isStopped = true;
     }
 
-    boolean isSotp = false;
+    boolean isStopped = false;
 
 
     //热云支付上报

@@ -316,14 +316,14 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
 
     /**
      * @param type     支付方式
-     * @param jsessoin 支付页面地址
+     * @param url 支付页面地址
      *                 加载支付页面
      */
-    private void webPayMoney(String type, String jsessoin) {
+    private void webPayMoney(String type, String url) {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", "https://sdk.gamepay.example");
-        if (URLUtil.isNetworkUrl(jsessoin)) {
-            webView.loadUrl(jsessoin, extraHeaders);
+        if (URLUtil.isNetworkUrl(url)) {
+            webView.loadUrl(url, extraHeaders);
         }
     }
 
