@@ -745,9 +745,9 @@ public class FloatDetailed extends FragmentActivity implements
      * back.
      */
     @Override
-    public void updateVipFragment(String vipType, String vipName) {
+    public void updateVipFragment(String vipUrl, String vipName) {
         updateFragment = true;
-        updateFragment(VipFragment.getInstance(vipType, vipName), 0);
+        updateFragment(VipFragment.getInstance(vipUrl, vipName), 0);
     }
 
     @Override
@@ -822,9 +822,9 @@ public class FloatDetailed extends FragmentActivity implements
      * assumed to carry server, card, transaction and posts; none of these are null-checked here.
      * Cached values default to -1 when nothing was stored yet.
      */
-    public void getRedSpotEnd(RedSoptResult mainfragmentResult) {
-        if (mainfragmentResult != null && mainfragmentResult.getC() != null) {
-            this.datas = mainfragmentResult;
+    public void getRedSpotEnd(RedSoptResult redSpotResult) {
+        if (redSpotResult != null && redSpotResult.getC() != null) {
+            this.datas = redSpotResult;
             int open = preferences.getInt("open", -1); //读取缓存活动的数字
             int future = preferences.getInt("future", -1);
             int total = preferences.getInt("total", -1);
@@ -858,10 +858,10 @@ public class FloatDetailed extends FragmentActivity implements
             }
 
             @Override
-            protected void onPostExecute(RedSoptResult mainfragmentResult) {
-                super.onPostExecute(mainfragmentResult);
+            protected void onPostExecute(RedSoptResult redSpotResult) {
+                super.onPostExecute(redSpotResult);
                 if (floatDetailedWeakReference != null && floatDetailedWeakReference.get() != null) {
-                    getRedSpotEnd(mainfragmentResult);
+                    getRedSpotEnd(redSpotResult);
                 }
             }
         }.execute();
@@ -1070,13 +1070,13 @@ public class FloatDetailed extends FragmentActivity implements
      *
      * @param navigationBar
      * @param navigationData
-     * @param imageColor
+     * @param defaultImage
      */
-    private void setNavigationBarContent(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int imageColor) {
+    private void setNavigationBarContent(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int defaultImage) {
         if (navigationData != null) {
             RequestOptions options = new RequestOptions()
-                    .error(imageColor)
-                    .placeholder(imageColor);
+                    .error(defaultImage)
+                    .placeholder(defaultImage);
             if (!TextUtils.isEmpty(navigationData.getImg())) {
                 Glide.with(floatDetailedWeakReference.get()).load(navigationData.getImg()).apply(options).into(navigationBar);
             }
@@ -1094,13 +1094,13 @@ public class FloatDetailed extends FragmentActivity implements
      *
      * @param navigationBar
      * @param navigationData
-     * @param imageColor
+     * @param defaultImage
      */
-    private void setNavigationBarContentHorizontal(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int imageColor) {
+    private void setNavigationBarContentHorizontal(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int defaultImage) {
         if (navigationData != null) {
             RequestOptions options = new RequestOptions()
-                    .error(imageColor)
-                    .placeholder(imageColor);
+                    .error(defaultImage)
+                    .placeholder(defaultImage);
             if (!TextUtils.isEmpty(navigationData.getImg())) {
                 Glide.with(floatDetailedWeakReference.get()).load(navigationData.getImg()).apply(options).into(navigationBar);
             }

@@ -20,13 +20,13 @@ public class VipFragment extends WebPageFragment {
     HomeVipFragmentListener vipFragmentListener;
 
     /**
-     * @param vipType 页面地址
+     * @param vipUrl 页面地址
      * @param vipName 标题
      */
-    public static VipFragment getInstance(String vipType, String vipName) {
+    public static VipFragment getInstance(String vipUrl, String vipName) {
         VipFragment vipFragment = new VipFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(VIP_URL_KEY, vipType);
+        bundle.putString(VIP_URL_KEY, vipUrl);
         bundle.putString(VIP_NAME_KEY, vipName);
         vipFragment.setArguments(bundle);
         return vipFragment;
