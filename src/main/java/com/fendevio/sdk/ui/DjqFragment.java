@@ -314,41 +314,41 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
     }
 
     //代金券排序：状态为3的排最前，其次couponlogtype不为3的，couponlogtype为3的排最后
-    private void sequence(List<DjqEdResult.ListsBean> a) {
+    private void sequence(List<DjqEdResult.ListsBean> list) {
         List<DjqEdResult.ListsBean> blue = new ArrayList<>();
         List<DjqEdResult.ListsBean> purple = new ArrayList<>();
         List<DjqEdResult.ListsBean> red = new ArrayList<>();
         List<DjqEdResult.ListsBean> blueRed = new ArrayList<>();
         List<DjqEdResult.ListsBean> bluePurple = new ArrayList<>();
-        if (a != null && a.size() > 0) {
-            for (DjqEdResult.ListsBean j : a) {
-                if ("3".equals(j.getStatus())) {
-                    blue.add(j);
+        if (list != null && list.size() > 0) {
+            for (DjqEdResult.ListsBean bean : list) {
+                if ("3".equals(bean.getStatus())) {
+                    blue.add(bean);
                 } else {
-                    if ("3".equals(j.getCouponlogtype())) {
-                        purple.add(j);
+                    if ("3".equals(bean.getCouponlogtype())) {
+                        purple.add(bean);
                     } else {
-                        red.add(j);
+                        red.add(bean);
                     }
                 }
 
             }
             if (blue.size() > 0) {
-                for (DjqEdResult.ListsBean l : blue) {
-                    if ("3".equals(l.getCouponlogtype())) {
-                        bluePurple.add(l);
+                for (DjqEdResult.ListsBean bean : blue) {
+                    if ("3".equals(bean.getCouponlogtype())) {
+                        bluePurple.add(bean);
                     } else {
-                        blueRed.add(l);
+                        blueRed.add(bean);
                     }
                 }
             }
-            a.clear();
+            list.clear();
             blue.clear();
             blue.addAll(blueRed);
             blue.addAll(bluePurple);
-            a.addAll(blue);
-            a.addAll(red);
-            a.addAll(purple);
+            list.addAll(blue);
+            list.addAll(red);
+            list.addAll(purple);
         }
     }
 
@@ -465,17 +465,17 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
 
-                String h = "";
+                String expiryDate = "";
                 // Only the first 10 characters of av_time are shown. A "yyyy-MM-dd HH:mm:ss" value
                 // gives "yyyy-MM-dd". A value of 10 characters or fewer leaves the date after the
                 // label empty.
                 if (!TextUtils.isEmpty(datas2.get(position).getAv_time()) && datas2.get(position).getAv_time().length() > 10) {
-                    h = datas2.get(position).getAv_time().substring(0, 10);
+                    expiryDate = datas2.get(position).getAv_time().substring(0, 10);
                 }
 
 
                 item_djq_gamename.setText(datas2.get(position).getGamename());
-                item_djq_time.setText("有效期至：" + h);
+                item_djq_time.setText("有效期至：" + expiryDate);
                 item_djq_rmb.setText(setPlatformCurrency(datas2.get(position).getCoupon_money()));
                 item_djq_number.setText(datas2.get(position).getCoupon_name());
                 ll_sum.setBackground(ContextCompat.getDrawable(getContext(), MResource.getIdByName(getContext(), "drawable", "hui")));
@@ -512,11 +512,11 @@ public class DjqFragment extends Fragment implements View.OnClickListener {
      * Cuts the amount at the first '.' without rounding. "12.99" gives "12", "5" stays "5", and
      * null or empty gives "0".
      */
-    private String setPlatformCurrency(String b) {
-        if (TextUtils.isEmpty(b)) {
+    private String setPlatformCurrency(String amount) {
+        if (TextUtils.isEmpty(amount)) {
             return "0";
         }
-        int dot = b.indexOf(".");
-        return dot < 0 ? b : b.substring(0, dot);
+        int dot = amount.indexOf(".");
+        return dot < 0 ? amount : amount.substring(0, dot);
     }
 }
