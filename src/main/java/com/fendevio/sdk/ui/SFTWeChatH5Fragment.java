@@ -116,14 +116,14 @@ public class SFTWeChatH5Fragment extends BaseFragment implements View.OnClickLis
                     Logger.msg("本地服务器返回数据：：：：：" + result.msg);
                 }
 
-                Intent intent1 = new Intent(ctx, SFTWebPayActivity.class);
-                intent1.putExtra("OrderNo", OrderNo);
-                intent1.putExtra("OrderAmount", OrderAmount);//单位元
-                intent1.putExtra("ProductName",productname);// 商品名称
-                intent1.putExtra("NotifyUrl",result.notiurl);
-                intent1.putExtra("MsgSender",result.Msg);
-                intent1.putExtra("MD5key",result.md5);
-                startActivityForResult(intent1, 200);
+                Intent intent = new Intent(ctx, SFTWebPayActivity.class);
+                intent.putExtra("OrderNo", OrderNo);
+                intent.putExtra("OrderAmount", OrderAmount);//单位元
+                intent.putExtra("ProductName",productname);// 商品名称
+                intent.putExtra("NotifyUrl",result.notiurl);
+                intent.putExtra("MsgSender",result.Msg);
+                intent.putExtra("MD5key",result.md5);
+                startActivityForResult(intent, 200);
             }
             else {
                 Logger.msg("盛付通H5本地服务器错误" + ((result == null) ? "本地服务器错误,生成预支付订单失败!" : result.msg));

@@ -184,7 +184,7 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
         trumpet_fanli_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = null;
+                Intent intent = null;
                 // When the package is installed, any running process of it is stopped first and
                 // its launch intent is then started with actionId 6. Otherwise the jump URL is
                 // opened with ACTION_VIEW.
@@ -197,23 +197,23 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
                             }
                         }
                     }
-                    intent1 = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
+                    intent = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
                     Bundle bundle = new Bundle();
                     bundle.putInt("actionId", 6);
-                    intent1.putExtras(bundle);
+                    intent.putExtras(bundle);
                 } else {
-                    intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
+                    intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(UConstants.getInstance().getJumpAppUrl());
-                    intent1.setData(content_url);
+                    intent.setData(content_url);
                 }
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
         trumpet_tx2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = null;
+                Intent intent = null;
                 if (Util.isAppInstalled(TrumpetActivity.this, "com.douyou.vplay.android")) {
                     if (Util.isRunning(TrumpetActivity.this, "com.douyou.vplay.android")) {
                         List<ActivityManager.RunningAppProcessInfo> infoList = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
@@ -223,24 +223,24 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
                             }
                         }
                     }
-                    intent1 = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
+                    intent = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
                     Bundle bundle = new Bundle();
                     // Unlike the other two links, this one launches the package with an empty
                     // bundle and no actionId.
-                    intent1.putExtras(bundle);
+                    intent.putExtras(bundle);
                 } else {
-                    intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
+                    intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(UConstants.getInstance().getJumpAppUrl());
-                    intent1.setData(content_url);
+                    intent.setData(content_url);
                 }
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
         trumpet_activity_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = null;
+                Intent intent = null;
                 if (Util.isAppInstalled(TrumpetActivity.this, "com.douyou.vplay.android")) {
                     if (Util.isRunning(TrumpetActivity.this, "com.douyou.vplay.android")) {
                         List<ActivityManager.RunningAppProcessInfo> infoList = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
@@ -250,18 +250,18 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
                             }
                         }
                     }
-                    intent1 = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
+                    intent = getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
                     Bundle bundle = new Bundle();
                     // This is the same flow as the rebate text, but with actionId 7.
                     bundle.putInt("actionId", 7);
-                    intent1.putExtras(bundle);
+                    intent.putExtras(bundle);
                 } else {
-                    intent1 = new Intent();
-                    intent1.setAction(Intent.ACTION_VIEW);
+                    intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(UConstants.getInstance().getJumpAppUrl());
-                    intent1.setData(content_url);
+                    intent.setData(content_url);
                 }
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
 
@@ -322,14 +322,14 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... voids) {
-                boolean b = false;
+                boolean saved = false;
                 Bitmap bitmap = ScreenshotUtil.capture(TrumpetActivity.this);
                 try {
-                    b = ScreenshotUtil.saveFile(TrumpetActivity.this, bitmap, mFileName);
+                    saved = ScreenshotUtil.saveFile(TrumpetActivity.this, bitmap, mFileName);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return b;
+                return saved;
             }
 
             @Override
