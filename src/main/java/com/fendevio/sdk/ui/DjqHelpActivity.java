@@ -60,7 +60,7 @@ public class DjqHelpActivity extends FragmentActivity  implements View.OnClickLi
      * Adds the four entries in order 1 to 4. The color field holds the text of a string resource,
      * and colorbg holds a resource name.
      */
-    private void setData(List<GongLueResult.ListsBean> args) {
+    private void setData(List<GongLueResult.ListsBean> entries) {
 
         GongLueResult.ListsBean a = new GongLueResult.ListsBean();
         GongLueResult.ListsBean b = new GongLueResult.ListsBean();
@@ -76,10 +76,10 @@ public class DjqHelpActivity extends FragmentActivity  implements View.OnClickLi
         b.setColorbg("instructions_for_use2");
         c.setColorbg("instructions_for_use3");
         d.setColorbg("instructions_for_use4");
-        args.add(a);
-        args.add(b);
-        args.add(c);
-        args.add(d);
+        entries.add(a);
+        entries.add(b);
+        entries.add(c);
+        entries.add(d);
     }
 
     @Override

@@ -465,7 +465,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     }
 
     // restarts the companion app with the given action id, or opens its download page if it is not installed
-    private void jumpAPP(int i) {
+    private void jumpAPP(int actionId) {
         String PACKAGE = "com.douyou.vplay.android";
         if (Util.isAppInstalled(getActivity(), PACKAGE)) {
             if (Util.isRunning(getActivity(), PACKAGE)) {
@@ -481,7 +481,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
             PackageManager packageManager = getActivity().getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(PACKAGE);
             Bundle bundle = new Bundle();
-            bundle.putInt("actionId", i);
+            bundle.putInt("actionId", actionId);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
