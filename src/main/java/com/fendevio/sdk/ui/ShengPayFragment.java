@@ -266,10 +266,9 @@ public class ShengPayFragment extends BaseFragment implements View.OnClickListen
 		orderInfo.setMerchantNo(merchantNo);// 商户号
 		orderInfo.setMerchantOrderNo(orderid);// 商户订单号
 		orderInfo.setProductName(productname);// 商品名称
-		String
-		productDesc = productdesc;// 商品描述(可选)
-		if (StringUtils.hasText(productDesc)) {
-			orderInfo.setProductDesc(productDesc);
+		// 商品描述(可选)
+		if (StringUtils.hasText(productdesc)) {
+			orderInfo.setProductDesc(productdesc);
 		}
 		orderInfo.setCurrency("CNY");// 转账币种
 		orderInfo.setAmount(charge_money+"");// 订单金额
@@ -290,8 +289,7 @@ public class ShengPayFragment extends BaseFragment implements View.OnClickListen
 				.trim();
 		orderInfo.setSignMsg(sign);// 设置签名数据
 
-		JSONObject orderJo = orderInfo.getOrderJson();
-		return orderJo.toString();
+		return orderInfo.getOrderJson().toString();
 
 
     }
