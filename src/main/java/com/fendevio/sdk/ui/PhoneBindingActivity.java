@@ -52,16 +52,16 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 	 * left as it is.
 	 */
 	private void setDirection(){
-		int requestedOrientaion = 0;
+		int requestedOrientation = 0;
 		if ("1".equals(WancmsSDKAppService.direction)) {
-            requestedOrientaion = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }else if ("2".equals(WancmsSDKAppService.direction)){
-            requestedOrientaion = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }else {
 			return;
 		}
 
-        setRequestedOrientation(requestedOrientaion);
+        setRequestedOrientation(requestedOrientation);
 	}
 	/**
 	 * Also updates the static acontext, which the click handler and both tasks use for toasts,
