@@ -144,15 +144,15 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
                         null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String nikename = editText.getText().toString().trim();
+                        String nickname = editText.getText().toString().trim();
 
                         // The text is trimmed first, so whitespace alone counts as empty.
                         // Nicknames of 1 to 4 UTF-16 chars are accepted, and anything longer is
                         // rejected with a toast.
-                        if (nikename.equals("")) {
+                        if (nickname.equals("")) {
                             Toast.makeText(getApplication(), "昵称不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (nikename.length() <= 4) {
-                            addTrumpet(nikename);
+                        } else if (nickname.length() <= 4) {
+                            addTrumpet(nickname);
                         } else {
                             Toast.makeText(getApplication(), "昵称长度不能超过4位", Toast.LENGTH_SHORT).show();
                         }
@@ -464,7 +464,7 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
         context.startActivity(intent);
     }
 
-    public void addTrumpet(final String nikename) {
+    public void addTrumpet(final String nickname) {
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... voids) {
@@ -477,7 +477,7 @@ public class TrumpetActivity extends Activity implements AdapterView.OnItemClick
                     // The request carries the same fields as the list query plus the nickname
                     // under "x". If a put fails, the exception is only printed and the request is
                     // still sent with the fields already set.
-                    jsonObject.put("x", nikename);
+                    jsonObject.put("x", nickname);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
