@@ -132,7 +132,7 @@ public class FloatDetailed extends FragmentActivity implements
     public SharedPreferences preferences;
 
     private WeakReference<FloatDetailed> floatDetailedWeakReference;
-    private FloatDetailedHadler handler;
+    private FloatDetailedHandler handler;
 
     /*消息控制相关*/
     int messageCode = 0;
@@ -142,19 +142,19 @@ public class FloatDetailed extends FragmentActivity implements
      * nothing. Any message, whatever its what value, shows the two first-layout hide buttons; the
      * "2" variants are not touched here.
      */
-    private static class FloatDetailedHadler extends Handler {
-        private final WeakReference<FloatDetailed> mActivty;
+    private static class FloatDetailedHandler extends Handler {
+        private final WeakReference<FloatDetailed> mActivity;
 
-        private FloatDetailedHadler(FloatDetailed activity) {
-            mActivty = new WeakReference<FloatDetailed>(activity);
+        private FloatDetailedHandler(FloatDetailed activity) {
+            mActivity = new WeakReference<FloatDetailed>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            FloatDetailed activty = mActivty.get();
-            if (activty != null) {
-                activty.sidebar_gone_img.setVisibility(View.VISIBLE);
-                activty.float_gone_img.setVisibility(View.VISIBLE);
+            FloatDetailed activity = mActivity.get();
+            if (activity != null) {
+                activity.sidebar_gone_img.setVisibility(View.VISIBLE);
+                activity.float_gone_img.setVisibility(View.VISIBLE);
             }
 
         }
@@ -193,7 +193,7 @@ public class FloatDetailed extends FragmentActivity implements
         floatDetailedWeakReference = new WeakReference<FloatDetailed>(this);
 
         /*创建一个handler，并绑定到FloatDetailed：*/
-        handler = new FloatDetailedHadler(this);
+        handler = new FloatDetailedHandler(this);
 
         preferences = getSharedPreferences(
                 "Red_Point", Context.MODE_PRIVATE);
@@ -206,14 +206,14 @@ public class FloatDetailed extends FragmentActivity implements
         setFloatingBox();
         // After 1000 ms the timer thread posts one message, then ends. The handler was created on
         // the main thread, so the views are changed there and not on the timer thread.
-        final Timer timers = new Timer();
-        timers.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
-                timers.cancel();
+                timer.cancel();
             }
         }, 1000);
 
@@ -745,9 +745,9 @@ public class FloatDetailed extends FragmentActivity implements
      * back.
      */
     @Override
-    public void updateVipFragment(String vipType, String vipName) {
+    public void updateVipFragment(String vipUrl, String vipName) {
         updateFragment = true;
-        updateFragment(VipFragment.getInstance(vipType, vipName), 0);
+        updateFragment(VipFragment.getInstance(vipUrl, vipName), 0);
     }
 
     @Override
@@ -822,9 +822,9 @@ public class FloatDetailed extends FragmentActivity implements
      * assumed to carry server, card, transaction and posts; none of these are null-checked here.
      * Cached values default to -1 when nothing was stored yet.
      */
-    public void getRedSpotEnd(RedSoptResult mainfragmentResult) {
-        if (mainfragmentResult != null && mainfragmentResult.getC() != null) {
-            this.datas = mainfragmentResult;
+    public void getRedSpotEnd(RedSoptResult redSpotResult) {
+        if (redSpotResult != null && redSpotResult.getC() != null) {
+            this.datas = redSpotResult;
             int open = preferences.getInt("open", -1); //读取缓存活动的数字
             int future = preferences.getInt("future", -1);
             int total = preferences.getInt("total", -1);
@@ -854,17 +854,14 @@ public class FloatDetailed extends FragmentActivity implements
 
             @Override
             protected RedSoptResult doInBackground(Void... params) {
-
-                RedSoptResult mainfragmentResult = GetDataImpl.getInstance(FloatDetailed.this).GetRedSopt();//服务器获取数据
-
-                return mainfragmentResult;
+                return GetDataImpl.getInstance(FloatDetailed.this).GetRedSopt();//服务器获取数据
             }
 
             @Override
-            protected void onPostExecute(RedSoptResult mainfragmentResult) {
-                super.onPostExecute(mainfragmentResult);
+            protected void onPostExecute(RedSoptResult redSpotResult) {
+                super.onPostExecute(redSpotResult);
                 if (floatDetailedWeakReference != null && floatDetailedWeakReference.get() != null) {
-                    getRedSpotEnd(mainfragmentResult);
+                    getRedSpotEnd(redSpotResult);
                 }
             }
         }.execute();
@@ -886,7 +883,7 @@ public class FloatDetailed extends FragmentActivity implements
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams layoutParams = rank_sidebar.getLayoutParams();
-            layoutParams.width = screenWidth * 1 / 2 + 160;
+            layoutParams.width = screenWidth / 2 + 160;
 
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
             rank_sidebar.getLayoutParams().height = screenHeight;
@@ -903,7 +900,7 @@ public class FloatDetailed extends FragmentActivity implements
             ll_floating_box2.setVisibility(View.GONE);
             int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-            int height = screenHeight * 1 / 4;
+            int height = screenHeight / 4;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(rank_sidebar.getLayoutParams());
             lp.setMargins(0, height, 0, 0);
             rank_sidebar.setLayoutParams(lp);
@@ -987,8 +984,7 @@ public class FloatDetailed extends FragmentActivity implements
 
             @Override
             protected MainNavigationBarIcon doInBackground(Void... params) {
-                MainNavigationBarIcon mainNavigationBarIcon = GetDataImpl.getInstance(FloatDetailed.this).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(FloatDetailed.this),oaid);//服务器获取数据
-                return mainNavigationBarIcon;
+                return GetDataImpl.getInstance(FloatDetailed.this).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(FloatDetailed.this),oaid);//服务器获取数据
             }
 
             @Override
@@ -1074,13 +1070,13 @@ public class FloatDetailed extends FragmentActivity implements
      *
      * @param navigationBar
      * @param navigationData
-     * @param imageColor
+     * @param defaultImage
      */
-    private void setNavigationBarContent(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int imageColor) {
+    private void setNavigationBarContent(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int defaultImage) {
         if (navigationData != null) {
             RequestOptions options = new RequestOptions()
-                    .error(imageColor)
-                    .placeholder(imageColor);
+                    .error(defaultImage)
+                    .placeholder(defaultImage);
             if (!TextUtils.isEmpty(navigationData.getImg())) {
                 Glide.with(floatDetailedWeakReference.get()).load(navigationData.getImg()).apply(options).into(navigationBar);
             }
@@ -1098,13 +1094,13 @@ public class FloatDetailed extends FragmentActivity implements
      *
      * @param navigationBar
      * @param navigationData
-     * @param imageColor
+     * @param defaultImage
      */
-    private void setNavigationBarContentHorizontal(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int imageColor) {
+    private void setNavigationBarContentHorizontal(ImageView navigationBar, TextView textView, MainNavigationBarIcon.NavigationData navigationData, int defaultImage) {
         if (navigationData != null) {
             RequestOptions options = new RequestOptions()
-                    .error(imageColor)
-                    .placeholder(imageColor);
+                    .error(defaultImage)
+                    .placeholder(defaultImage);
             if (!TextUtils.isEmpty(navigationData.getImg())) {
                 Glide.with(floatDetailedWeakReference.get()).load(navigationData.getImg()).apply(options).into(navigationBar);
             }

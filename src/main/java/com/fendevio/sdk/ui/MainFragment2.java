@@ -82,8 +82,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
 
 
     public static MainFragment2 newInstance() {
-        MainFragment2 mainFragment2 = new MainFragment2();
-        return mainFragment2;
+        return new MainFragment2();
     }
 
     @Override
@@ -347,7 +346,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         if ((s != null) && ("1".equals(s.getA()))) {
             if (s.getC() != null) {
                 if (s.getC().getActiveinfo() != null) {
-                    VipUrl = s.getC().getActiveinfo().getVipurl();
+                    vipUrl = s.getC().getActiveinfo().getVipurl();
                 }
                 mainfragmentResult = s;
                 tvName.setText(mainfragmentResult.getC().getUinfo().getNicename());
@@ -466,7 +465,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     }
 
     // restarts the companion app with the given action id, or opens its download page if it is not installed
-    private void jumpAPP(int i) {
+    private void jumpAPP(int actionId) {
         String PACKAGE = "com.douyou.vplay.android";
         if (Util.isAppInstalled(getActivity(), PACKAGE)) {
             if (Util.isRunning(getActivity(), PACKAGE)) {
@@ -482,7 +481,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
             PackageManager packageManager = getActivity().getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage(PACKAGE);
             Bundle bundle = new Bundle();
-            bundle.putInt("actionId", i);
+            bundle.putInt("actionId", actionId);
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
@@ -498,10 +497,8 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         String gameid = WancmsSDKAppService.gameid;
         String username = WancmsSDKAppService.userinfo.username;
         String lastTime =  SaveUserInfoManager.getInstance(getContext()).getMessageTime(getContext());
-        String sign1;
         UConstants.getInstance();
-        sign1 = Md5Util.md5(username + "YOUR_APP_KEY" + lastTime);
-        final String sign = sign1;
+        final String sign = Md5Util.md5(username + "YOUR_APP_KEY" + lastTime);
         new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... voids) {
@@ -604,15 +601,15 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         homeMainFragmentListener = (HomeMainFragmentListener) context;
     }
 
-    String VipUrl;
+    String vipUrl;
 
     private void vipClick() {
-        if (TextUtils.isEmpty(VipUrl)){
+        if (TextUtils.isEmpty(vipUrl)){
             Toast toast = Toast.makeText(getContext(), null, Toast.LENGTH_LONG);
             toast.setText("\u656c\u8bf7\u671f\u5f85");
             toast.show();
         } else {
-            homeMainFragmentListener.updateVipFragment(VipUrl, "VIP");
+            homeMainFragmentListener.updateVipFragment(vipUrl, "VIP");
         }
     }
 

@@ -52,16 +52,16 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 	 * left as it is.
 	 */
 	private void setDirection(){
-		int requestedOrientaion = 0;
+		int requestedOrientation = 0;
 		if ("1".equals(WancmsSDKAppService.direction)) {
-            requestedOrientaion = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }else if ("2".equals(WancmsSDKAppService.direction)){
-            requestedOrientaion = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }else {
 			return;
 		}
 
-        setRequestedOrientation(requestedOrientaion);
+        setRequestedOrientation(requestedOrientation);
 	}
 	/**
 	 * Also updates the static acontext, which the click handler and both tasks use for toasts,
@@ -199,8 +199,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResultCode doInBackground(Void... params) {
 			JSONObject param = userInfo.buildVisitorBindingJson(PhoneBindingActivity.acontext);
-			ResultCode obj = GetDataImpl.getInstance(PhoneBindingActivity.acontext).visitorLoginBinding(param.toString());
-			return obj;
+			return GetDataImpl.getInstance(PhoneBindingActivity.acontext).visitorLoginBinding(param.toString());
 		}
 		@Override
 		protected void onPostExecute(ResultCode result) {
@@ -223,8 +222,7 @@ public class PhoneBindingActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected ResultCode doInBackground(Void... params) {
 			JSONObject param = userInfo.buildIdentifyJson();
-			ResultCode obj = GetDataImpl.getInstance(PhoneBindingActivity.acontext).getIdentifyCode(param.toString());
-			return obj;
+			return GetDataImpl.getInstance(PhoneBindingActivity.acontext).getIdentifyCode(param.toString());
 		}
 		@Override
 		protected void onPostExecute(ResultCode result) {

@@ -112,7 +112,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 不允许https页面中加载http内容
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -182,7 +182,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case (100): {
+                case 100: {
                     reference.get().webPayMoney(reference.get().payMoneyType, reference.get().payMoneyUrl);
                     break;
                 }
@@ -202,7 +202,7 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
      */
     class PayWebViewClient extends WebViewClient {
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             return shouldOverrideUrlLoading(view, request.getUrl().toString());
@@ -228,19 +228,18 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             } else {
 
             }
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            boolean mainFrame = request.isForMainFrame();
-            if (mainFrame) {
+            if (request.isForMainFrame()) {
 
             }
         }
@@ -317,14 +316,14 @@ public class WebActivity extends FragmentActivity implements View.OnClickListene
 
     /**
      * @param type     支付方式
-     * @param jsessoin 支付页面地址
+     * @param url 支付页面地址
      *                 加载支付页面
      */
-    private void webPayMoney(String type, String jsessoin) {
+    private void webPayMoney(String type, String url) {
         Map<String, String> extraHeaders = new HashMap<>();
         extraHeaders.put("Referer", "https://sdk.gamepay.example");
-        if (URLUtil.isNetworkUrl(jsessoin)) {
-            webView.loadUrl(jsessoin, extraHeaders);
+        if (URLUtil.isNetworkUrl(url)) {
+            webView.loadUrl(url, extraHeaders);
         }
     }
 
