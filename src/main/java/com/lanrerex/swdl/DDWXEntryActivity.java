@@ -235,7 +235,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                 int amount = Double.valueOf(price).intValue();
                 String payurl = jsonData.getString("url");
                 String productName = jsonData.getString("productName");
-                String productType = jsonData.getString("desc");
+                String productDesc = jsonData.getString("desc");
                 String roleId = jsonData.getString("roleId");
                 String roleName = jsonData.getString("roleName");
                 String signCode = jsonData.getString("signCode");
@@ -248,7 +248,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
                 data.roleName=roleName;
                 data.serverid=serverId;
                 data.servername=serverName;
-                data.productDesc=productType;
+                data.productDesc=productDesc;
                 data.productName = productName;
                 // money receives the "amount" text unchanged, e.g. "100".
                 data.money=price;
@@ -381,26 +381,26 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         JSONObject dataJson = DataAnalysis(msg);
         Log.e("UnityTest", ">>>>  " + msg);
         try {
-            String sdkType = dataJson.getString("funcName");
-            if (sdkType.equals("SDKLogin")) {
+            String funcName = dataJson.getString("funcName");
+            if (funcName.equals("SDKLogin")) {
                 SDKLogin(msg);
-            } else if (sdkType.equals("SDKRecharge")) {
+            } else if (funcName.equals("SDKRecharge")) {
                 SDKRecharge(msg);
-            } else if (sdkType.equals("SDKSendRoleInfo")) {
+            } else if (funcName.equals("SDKSendRoleInfo")) {
                 // A direct role-info call is tagged "2" before reporting, unlike login and
                 // creation.
                 roleSendType = "2";
                 SDKSendRoleInfo(msg);
-            } else if (sdkType.equals("SDKCreateRole")) {
+            } else if (funcName.equals("SDKCreateRole")) {
                 SDKCreateRole(msg);
-            } else if (sdkType.equals("TurboAgentCreateRole")) {
+            } else if (funcName.equals("TurboAgentCreateRole")) {
                 TurboAgentCreateRole(msg);
-            } else if (sdkType.equals("SDKSendOutGame")) {
+            } else if (funcName.equals("SDKSendOutGame")) {
                 SDKSendOutGame(msg);
             } else {
                 // Any other name is looked up by reflection as a public method taking one String;
                 // an unknown name throws and is only logged.
-                this.getClass().getMethod(sdkType, String.class).invoke(this, msg);
+                this.getClass().getMethod(funcName, String.class).invoke(this, msg);
             }
         } catch (Exception e1) {
             Log.e("UnityTest9999", ">>>>  " + e1.toString());
@@ -576,7 +576,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         for (ActivityManager.RunningAppProcessInfo info : pids) {
             Log.e("CheckAppPackage", info.processName + "  SysTemPackageName");
             if (info.processName.equals(userPackageName)) {
-                if (info.importance == 400) {
+                if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                     Log.e("BaMen0000", info.processName + "    this Package Is Running ");
                     sendToUnity("CheckAppPackageBack", "1");
                 } else {
@@ -636,8 +636,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
 
     public static Boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        if (null == lightSensor) {
             return true;
         } else {
             return false;
@@ -672,10 +672,10 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         dView.buildDrawingCache();
         Bitmap bmp = dView.getDrawingCache();
         // When getDCIM returns an empty string, the path is the bare file name.
-        String bath = getDCIM() + "账号密码.jpg";
+        String path = getDCIM() + "账号密码.jpg";
 
         try {
-            File file = new File(bath);
+            File file = new File(path);
 
             if (!file.exists()) {
 
