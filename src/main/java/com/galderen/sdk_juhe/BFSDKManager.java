@@ -209,7 +209,7 @@ public class BFSDKManager implements BFSDKImpl {
     }
 
     @Override
-    public void login(final Context context, boolean isLogout, final OnLoginCallback listener) {
+    public void login(final Context context, boolean showQuickLogin, final OnLoginCallback listener) {
         // No channel loaded: login goes through the aggregate SDK. Code 1 parses the session and
         // code 0 reports the server msg. Code 2 is a generic failure, and any other code produces
         // no callback. An empty response always reports -999.
@@ -263,7 +263,7 @@ public class BFSDKManager implements BFSDKImpl {
             // Channel path. After the channel login succeeds, its username and token are exchanged
             // with the server. The session fields are stored only when the server returns code 1
             // and the result parses.
-            channelSdk.login(context, isLogout, new OnLoginCallback() {
+            channelSdk.login(context, showQuickLogin, new OnLoginCallback() {
                 @Override
                 public void onLoginSuccess(final LoginResultParam param) {
                     final LoginBean bean = new LoginBean();

@@ -99,13 +99,13 @@ public class BFSDK implements BFSDKImpl {
      * listener is kept so that re-login after a float-view logout reports to it.
      */
     @Override
-    public void login(Context context, boolean useDefaultUI,OnLoginCallback listener) {
+    public void login(Context context, boolean showQuickLogin,OnLoginCallback listener) {
         if (wancmsSDKManager == null){
             LoggerUtils.e("渠道统一sdk接口管理为null");
             return;
         }
         this.onLoginCallbacklistener = listener;
-        wancmsSDKManager.showLogin(context, useDefaultUI, new OnLoginListener() {
+        wancmsSDKManager.showLogin(context, showQuickLogin, new OnLoginListener() {
             @Override
             public void loginSuccess(LogincallBack logincallBack) {
                 LoggerUtils.i(

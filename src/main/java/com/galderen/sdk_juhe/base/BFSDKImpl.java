@@ -23,7 +23,7 @@ public interface BFSDKImpl {
 
     void onCreate(Context context);
 
-    void login(Context context, boolean isLogout, OnLoginCallback listener);
+    void login(Context context, boolean showQuickLogin, OnLoginCallback listener);
 
     void logout(Context context);
 
