@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class BFSDK implements BFSDKImpl {
     private WancmsSDKManager wancmsSDKManager;
-    SdklBroadcastReceiver myBroadcastReceiver1;
+    SdklBroadcastReceiver switchAccountsReceiver;
 
     private OnLoginCallback onLoginCallbacklistener;
     private Activity mActivity;
@@ -74,17 +74,17 @@ public class BFSDK implements BFSDKImpl {
         mActivity = (Activity) context;
         wancmsSDKManager.showFloatView(onlogoutlistener, mActivity);
 
-        myBroadcastReceiver1 = new SdklBroadcastReceiver();
+        switchAccountsReceiver = new SdklBroadcastReceiver();
         //注册广播
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("SwitchAccounts");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("SwitchAccounts");
         // From Android 13 a runtime receiver takes an export flag. With RECEIVER_NOT_EXPORTED,
         // only broadcasts sent by this app reach it. Older versions have only the two-argument
         // overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(myBroadcastReceiver1, intentFilter1, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(switchAccountsReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(myBroadcastReceiver1, intentFilter1);
+            context.registerReceiver(switchAccountsReceiver, intentFilter);
         }
         Log.e("gamesdk", "onCreate: 注册广播" );
     }
@@ -198,15 +198,15 @@ public class BFSDK implements BFSDKImpl {
         String serverid=payParam.serverid;
         String productName=payParam.productName;
         String productDesc=payParam.productDesc;
-        String extparmare=payParam.attach;
+        String attach=payParam.attach;
 
 
-        System.out.println("124123512351235  money = " + money + " roleid = " + roleid + " serverid = " + serverid + " productname = " + productName + " productdesc = " + productDesc + " attach = " + extparmare);
-        wancmsSDKManager.showPay(context, roleid, money, serverid, productName, productDesc, extparmare, payParam.fcallbackurl, new OnPaymentListener() {
+        System.out.println("124123512351235  money = " + money + " roleid = " + roleid + " serverid = " + serverid + " productname = " + productName + " productdesc = " + productDesc + " attach = " + attach);
+        wancmsSDKManager.showPay(context, roleid, money, serverid, productName, productDesc, attach, payParam.fcallbackurl, new OnPaymentListener() {
             @Override
             public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
 
-                Double menoy = Double.valueOf(paymentCallbackInfo.money);
+                Double money = Double.valueOf(paymentCallbackInfo.money);
                 String msg = paymentCallbackInfo.msg;
 
                 listener.paySuccess(1);
@@ -330,8 +330,8 @@ public class BFSDK implements BFSDKImpl {
      */
     @Override
     public void onDestroy(Context context) {
-        context.unregisterReceiver(myBroadcastReceiver1);
-        myBroadcastReceiver1=null;
+        context.unregisterReceiver(switchAccountsReceiver);
+        switchAccountsReceiver=null;
     }
 
     @Override
@@ -356,13 +356,13 @@ public class BFSDK implements BFSDKImpl {
             Log.e("gameSdk", "收到切换账号" + action);
             SaveUserInfoManager.getInstance(context).saveAuthCode("", context);
             WancmsSDKManager.getInstance(context).recycle(context);
-            Intent intent1 = new Intent(context,LoginActivity.class);
-            intent1.putExtra("isShowQuikLogin", false);
-            intent1.putExtra("isNotLogin", true);
+            Intent loginIntent = new Intent(context,LoginActivity.class);
+            loginIntent.putExtra("isShowQuikLogin", false);
+            loginIntent.putExtra("isNotLogin", true);
             // A receiver's context is not always an Activity. Starting an activity from a
             // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent1);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(loginIntent);
         }
     }
 }
