@@ -187,8 +187,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", mUserToken);
                         params.put("account", SHARD_USERNAME);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_CheckToken", params);
-                        return tokenCode;
+                        return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_CheckToken", params);
                     }
 
                     @Override
@@ -278,9 +277,7 @@ public class BFSDKManager implements BFSDKImpl {
                     new AsyncTask<String, String, String>() {
                         @Override
                         protected String doInBackground(String... arg) {
-                            String response = null;
-                            response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
-                            return response;
+                            return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                         }
 
                         @Override
@@ -397,10 +394,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.system = "android";
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);
                     bean.account = SHARD_USERNAME;
-                    String response = null;
-
-                    response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_pay", bean);
-                    return response;
+                    return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_pay", bean);
                 }
 
                 @Override
@@ -500,9 +494,7 @@ public class BFSDKManager implements BFSDKImpl {
                         new AsyncTask<String, String, String>() {
                             @Override
                             protected String doInBackground(String... arg) {
-                                String response = null;
-                                response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
-                                return response;
+                                return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                             }
 
                             @Override
@@ -546,8 +538,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
                         params.put("account", account);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
-                        return tokenCode;
+                        return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
                     }
 
                     @Override
@@ -591,8 +582,7 @@ public class BFSDKManager implements BFSDKImpl {
                 params.put("appid", mAppId + "");
                 params.put("servername", bean.getServername());
                 params.put("serverid", bean.getServerid());
-                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_controlEnter", params);
-                return values;
+                return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_controlEnter", params);
             }
 
             @Override
@@ -626,8 +616,7 @@ public class BFSDKManager implements BFSDKImpl {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("gameid", mGameId + "");
                 params.put("appid", mAppId + "");
-                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_ctrlRegist", params);
-                return values;
+                return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_ctrlRegist", params);
             }
 
             @Override

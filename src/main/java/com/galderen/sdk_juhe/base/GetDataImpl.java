@@ -72,13 +72,11 @@ public class GetDataImpl {
      * parseLoginResult.
      */
     public String login(Context context, String url, LoginBean params) {
-        String jsonStr = parseIs2Str(doRequest(context, url, params));
-        return jsonStr;
+        return parseIs2Str(doRequest(context, url, params));
     }
 
     public String pay(Context context, String url, PayBean params) {
-        String jsonStr = parseIs2Str(doRequest(context, url, params));
-        return jsonStr;
+        return parseIs2Str(doRequest(context, url, params));
     }
 
     /**
@@ -148,10 +146,7 @@ public class GetDataImpl {
             }
 
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String jsonStr = new String(baos.toByteArray());
-
-
-            return jsonStr;
+            return new String(baos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -275,9 +270,7 @@ public class GetDataImpl {
                     InputStream is = en.getContent();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(is));
-                    String str = reader.readLine();
-
-                    result = str;
+                    result = reader.readLine();
                     Log.d("HTTP", "POST:" + result);
 
                 }
@@ -325,9 +318,7 @@ public class GetDataImpl {
                     InputStream is = en.getContent();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(is));
-                    String str = reader.readLine();
-
-                    result = str;
+                    result = reader.readLine();
                     Log.d("HTTP", "POST:" + result);
 
                 }
@@ -354,8 +345,6 @@ public class GetDataImpl {
             pairs.add(new BasicNameValuePair(name,value));
         }
 
-        String str = URLEncodedUtils.format(pairs, charset);
-
-        return str;
+        return URLEncodedUtils.format(pairs, charset);
     }
 }
