@@ -45,7 +45,7 @@ public class GetDataImpl {
     /**
      * Created lazily on the first getInstance call and then shared. Call it from one thread.
      */
-    private static GetDataImpl Ins;
+    private static GetDataImpl instance;
 
 
     /**
@@ -60,10 +60,10 @@ public class GetDataImpl {
     }
 
     public static GetDataImpl getInstance() {
-        if (Ins == null) {
-            Ins = new GetDataImpl();
+        if (instance == null) {
+            instance = new GetDataImpl();
         }
-        return Ins;
+        return instance;
     }
 
 
@@ -105,14 +105,14 @@ public class GetDataImpl {
             dos = new DataOutputStream(urlConn.getOutputStream());
 
             EncryptInterceptor encryptInterceptor = new EncryptInterceptor();
-            byte[] senbyte = encryptInterceptor.encrypt(context, baseBean);
+            byte[] sendBytes = encryptInterceptor.encrypt(context, baseBean);
 
-            System.out.println(new String(senbyte,"utf-8"));
-            System.out.println(StringUtil.getEncoding(new String(senbyte,"utf-8")));
+            System.out.println(new String(sendBytes,"utf-8"));
+            System.out.println(StringUtil.getEncoding(new String(sendBytes,"utf-8")));
 
             // writeBytes keeps only the low byte of each char. The encoded string must be
             // single-byte text, or characters above 0xFF are cut.
-            dos.writeBytes(StringUtil.getEncoding(new String(senbyte,"utf-8")));
+            dos.writeBytes(StringUtil.getEncoding(new String(sendBytes,"utf-8")));
 
             dos.flush();
             dos.close();
