@@ -133,9 +133,9 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     LoginActivity loginActivity = null;
 
 
-    public void getOnUserAgreed(String msg1) {
-        Log.e(Tag87, "    " + msg1);
-        Log.e(Tag87, "    " + msg1);
+    public void getOnUserAgreed(String msg) {
+        Log.e(Tag87, "    " + msg);
+        Log.e(Tag87, "    " + msg);
     }
 
     /**
@@ -168,9 +168,9 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     }
 
     @Override
-    public void SDKInit(String msg1) {
+    public void SDKInit(String msg) {
         ///初始化参数
-        JSONObject dataJson = DataAnalysis(msg1);
+        JSONObject dataJson = DataAnalysis(msg);
         try {
             int sdkType = dataJson.getInt("sdkType");
             if (sdkType == SDKTypeEnum.TurboAgentType.getIndex()) {
@@ -220,10 +220,10 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
      * }
      */
     @Override
-    public void SDKRecharge(String msg1) {
+    public void SDKRecharge(String msg) {
         // Expects an outer object such as {"sdkType":87,"data":"{...}"}; "data" is read as a
         // string and parsed again.
-        JSONObject dataJson = DataAnalysis(msg1);
+        JSONObject dataJson = DataAnalysis(msg);
         try {
             int sdkType = dataJson.getInt("sdkType");
             if (sdkType == SDKTypeEnum.TurboAgentType.getIndex()) {
@@ -274,8 +274,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     }
 
     @Override
-    public void SDKQuit(String msg1) {
-        JSONObject dataJson = DataAnalysis(msg1);
+    public void SDKQuit(String msg) {
+        JSONObject dataJson = DataAnalysis(msg);
         try {
             int sdkType = dataJson.getInt("sdkType");
             if (sdkType == SDKTypeEnum.TurboAgentType.getIndex()) {
@@ -286,7 +286,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     }
 
     @Override
-    public void SDKSendRecharge(String msg1) {
+    public void SDKSendRecharge(String msg) {
 
     }
 
@@ -323,8 +323,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
      ***/
 
     @Override
-    public void SDKSendRoleInfo(String msg1) {
-        JSONObject dataJson = DataAnalysis(msg1);
+    public void SDKSendRoleInfo(String msg) {
+        JSONObject dataJson = DataAnalysis(msg);
         try {
             // sdkType is fixed at 87 here, so this branch always runs, unlike the methods that
             // read it from the message.

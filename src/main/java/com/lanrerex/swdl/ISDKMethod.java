@@ -5,29 +5,29 @@ package com.lanrerex.swdl;
  * here by "funcName".
  */
 public interface ISDKMethod {
-    void SDKInit(String strInitData);
+    void SDKInit(String msg);
 
-    void SDKLogin(String strInitData);
+    void SDKLogin(String msg);
 
-    void SDKRecharge(String strInitData);
+    void SDKRecharge(String msg);
 
-    void SDKQuit(String strInitData);
+    void SDKQuit(String msg);
 
-    void SDKSendRecharge(String strInitData);
+    void SDKSendRecharge(String msg);
 
-    void SDKSetOnUserAgreed(String strInitData);
+    void SDKSetOnUserAgreed(String msg);
 
-    void SDKLogOut(String strInitData);
+    void SDKLogOut(String msg);
 
-    void SDKSendSign(String strInitData);
+    void SDKSendSign(String msg);
 
-    void SDKSendRoleInfo(String strInitData);
+    void SDKSendRoleInfo(String msg);
 
-    void SDKCreateRole(String strInitData);
+    void SDKCreateRole(String msg);
 
-    void SDKSendOutGame(String strInitData);
+    void SDKSendOutGame(String msg);
 
-    void SDKSendLogin(String strInitData);
+    void SDKSendLogin(String msg);
 
-    void TurboAgentCreateRole(String strInitData);
+    void TurboAgentCreateRole(String msg);
 }
