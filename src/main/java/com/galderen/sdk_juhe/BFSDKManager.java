@@ -148,14 +148,14 @@ public class BFSDKManager implements BFSDKImpl {
      */
     private void getAppID(Context context) {
         PackageManager pm = context.getPackageManager();
-        Bundle args = null;
+        Bundle metaData = null;
         try {
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            args = info.metaData;
-            if (args != null) {
-                mAppId = args.getInt("BF_APPID");
-                mGameId = args.getInt("BF_GAMEID");
-                mAgent = args.getString("BF_AGENT");
+            metaData = info.metaData;
+            if (metaData != null) {
+                mAppId = metaData.getInt("BF_APPID");
+                mGameId = metaData.getInt("BF_GAMEID");
+                mAgent = metaData.getString("BF_AGENT");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -9,12 +9,12 @@ public class BFSDKBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("permission.dialog".equals(intent.getAction())){
-            String is_return = intent.getStringExtra("content");
-            Log.e("权限","是否同意权限--1同意--0不同意："+is_return);
+            String agreed = intent.getStringExtra("content");
+            Log.e("权限","是否同意权限--1同意--0不同意："+agreed);
             DDWXEntryActivity activity = DDWXEntryActivity.getInstall();
             // Only an explicit value other than "1" closes the activity; a missing extra, "1", or
             // no live activity does nothing.
-            if (is_return != null && !is_return.equals("1") && activity != null){
+            if (agreed != null && !agreed.equals("1") && activity != null){
                 activity.CloseByPermiss();
             }
         }
