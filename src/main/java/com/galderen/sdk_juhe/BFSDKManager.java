@@ -148,14 +148,14 @@ public class BFSDKManager implements BFSDKImpl {
      */
     private void getAppID(Context context) {
         PackageManager pm = context.getPackageManager();
-        Bundle args = null;
+        Bundle metaData = null;
         try {
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            args = info.metaData;
-            if (args != null) {
-                mAppId = args.getInt("BF_APPID");
-                mGameId = args.getInt("BF_GAMEID");
-                mAgent = args.getString("BF_AGENT");
+            metaData = info.metaData;
+            if (metaData != null) {
+                mAppId = metaData.getInt("BF_APPID");
+                mGameId = metaData.getInt("BF_GAMEID");
+                mAgent = metaData.getString("BF_AGENT");
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -187,8 +187,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", mUserToken);
                         params.put("account", SHARD_USERNAME);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_CheckToken", params);
-                        return tokenCode;
+                        return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_CheckToken", params);
                     }
 
                     @Override
@@ -209,7 +208,7 @@ public class BFSDKManager implements BFSDKImpl {
     }
 
     @Override
-    public void login(final Context context, boolean isLogout, final OnLoginCallback listener) {
+    public void login(final Context context, boolean showQuickLogin, final OnLoginCallback listener) {
         // No channel loaded: login goes through the aggregate SDK. Code 1 parses the session and
         // code 0 reports the server msg. Code 2 is a generic failure, and any other code produces
         // no callback. An empty response always reports -999.
@@ -263,7 +262,7 @@ public class BFSDKManager implements BFSDKImpl {
             // Channel path. After the channel login succeeds, its username and token are exchanged
             // with the server. The session fields are stored only when the server returns code 1
             // and the result parses.
-            channelSdk.login(context, isLogout, new OnLoginCallback() {
+            channelSdk.login(context, showQuickLogin, new OnLoginCallback() {
                 @Override
                 public void onLoginSuccess(final LoginResultParam param) {
                     final LoginBean bean = new LoginBean();
@@ -278,9 +277,7 @@ public class BFSDKManager implements BFSDKImpl {
                     new AsyncTask<String, String, String>() {
                         @Override
                         protected String doInBackground(String... arg) {
-                            String response = null;
-                            response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
-                            return response;
+                            return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                         }
 
                         @Override
@@ -397,10 +394,7 @@ public class BFSDKManager implements BFSDKImpl {
                     bean.system = "android";
                     bean.packagename = AppUtils.getPackageName(context) + "*" + AppUtils.getVersionName(context);
                     bean.account = SHARD_USERNAME;
-                    String response = null;
-
-                    response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_pay", bean);
-                    return response;
+                    return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_pay", bean);
                 }
 
                 @Override
@@ -500,9 +494,7 @@ public class BFSDKManager implements BFSDKImpl {
                         new AsyncTask<String, String, String>() {
                             @Override
                             protected String doInBackground(String... arg) {
-                                String response = null;
-                                response = GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
-                                return response;
+                                return GetDataImpl.getInstance().sendPostRequest(context, mJuheUrl + "/juhe/juhe_login", bean);
                             }
 
                             @Override
@@ -546,8 +538,7 @@ public class BFSDKManager implements BFSDKImpl {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", token);
                         params.put("account", account);
-                        String tokenCode = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
-                        return tokenCode;
+                        return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_logout", params);
                     }
 
                     @Override
@@ -591,8 +582,7 @@ public class BFSDKManager implements BFSDKImpl {
                 params.put("appid", mAppId + "");
                 params.put("servername", bean.getServername());
                 params.put("serverid", bean.getServerid());
-                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_controlEnter", params);
-                return values;
+                return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_controlEnter", params);
             }
 
             @Override
@@ -626,8 +616,7 @@ public class BFSDKManager implements BFSDKImpl {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("gameid", mGameId + "");
                 params.put("appid", mAppId + "");
-                String values = GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_ctrlRegist", params);
-                return values;
+                return GetDataImpl.getInstance().sendPostURL(mJuheUrl + "/juhe/juhe_ctrlRegist", params);
             }
 
             @Override

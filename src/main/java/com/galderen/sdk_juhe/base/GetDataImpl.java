@@ -45,7 +45,7 @@ public class GetDataImpl {
     /**
      * Created lazily on the first getInstance call and then shared. Call it from one thread.
      */
-    private static GetDataImpl Ins;
+    private static GetDataImpl instance;
 
 
     /**
@@ -60,10 +60,10 @@ public class GetDataImpl {
     }
 
     public static GetDataImpl getInstance() {
-        if (Ins == null) {
-            Ins = new GetDataImpl();
+        if (instance == null) {
+            instance = new GetDataImpl();
         }
-        return Ins;
+        return instance;
     }
 
 
@@ -72,13 +72,11 @@ public class GetDataImpl {
      * parseLoginResult.
      */
     public String login(Context context, String url, LoginBean params) {
-        String jsonStr = parseIs2Str(doRequest(context, url, params));
-        return jsonStr;
+        return parseIs2Str(doRequest(context, url, params));
     }
 
     public String pay(Context context, String url, PayBean params) {
-        String jsonStr = parseIs2Str(doRequest(context, url, params));
-        return jsonStr;
+        return parseIs2Str(doRequest(context, url, params));
     }
 
     /**
@@ -107,14 +105,14 @@ public class GetDataImpl {
             dos = new DataOutputStream(urlConn.getOutputStream());
 
             EncryptInterceptor encryptInterceptor = new EncryptInterceptor();
-            byte[] senbyte = encryptInterceptor.encrypt(context, baseBean);
+            byte[] sendBytes = encryptInterceptor.encrypt(context, baseBean);
 
-            System.out.println(new String(senbyte,"utf-8"));
-            System.out.println(StringUtil.getEncoding(new String(senbyte,"utf-8")));
+            System.out.println(new String(sendBytes,"utf-8"));
+            System.out.println(StringUtil.getEncoding(new String(sendBytes,"utf-8")));
 
             // writeBytes keeps only the low byte of each char. The encoded string must be
             // single-byte text, or characters above 0xFF are cut.
-            dos.writeBytes(StringUtil.getEncoding(new String(senbyte,"utf-8")));
+            dos.writeBytes(StringUtil.getEncoding(new String(sendBytes,"utf-8")));
 
             dos.flush();
             dos.close();
@@ -148,10 +146,7 @@ public class GetDataImpl {
             }
 
             // Decodes with the platform default charset, which is UTF-8 on Android.
-            String jsonStr = new String(baos.toByteArray());
-
-
-            return jsonStr;
+            return new String(baos.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -275,9 +270,7 @@ public class GetDataImpl {
                     InputStream is = en.getContent();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(is));
-                    String str = reader.readLine();
-
-                    result = str;
+                    result = reader.readLine();
                     Log.d("HTTP", "POST:" + result);
 
                 }
@@ -325,9 +318,7 @@ public class GetDataImpl {
                     InputStream is = en.getContent();
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(is));
-                    String str = reader.readLine();
-
-                    result = str;
+                    result = reader.readLine();
                     Log.d("HTTP", "POST:" + result);
 
                 }
@@ -354,8 +345,6 @@ public class GetDataImpl {
             pairs.add(new BasicNameValuePair(name,value));
         }
 
-        String str = URLEncodedUtils.format(pairs, charset);
-
-        return str;
+        return URLEncodedUtils.format(pairs, charset);
     }
 }
