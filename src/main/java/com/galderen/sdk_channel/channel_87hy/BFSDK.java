@@ -300,14 +300,14 @@ public class BFSDK implements BFSDKImpl {
      */
     @Override
     public void onResume(Context context) {
-        if (WancmsSDKAppService.isopenfloat){
-            wancmsSDKManager.showFloatView(onlogoutlistener, (Activity)context);
-        }else {
-            WancmsSDKAppService.isopenfloat=true;
-            wancmsSDKManager.showFloatView(onlogoutlistener, (Activity) context);
-            wancmsSDKManager.removeFloatView();
-            WancmsSDKAppService.isopenfloat=false;
-        }
+    if (WancmsSDKAppService.isopenfloat){
+        wancmsSDKManager.showFloatView(onlogoutlistener, (Activity)context);
+    }else {
+        WancmsSDKAppService.isopenfloat=true;
+        wancmsSDKManager.showFloatView(onlogoutlistener, (Activity) context);
+        wancmsSDKManager.removeFloatView();
+        WancmsSDKAppService.isopenfloat=false;
+    }
 
     }
 
