@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -44,7 +45,6 @@ import com.fendevio.sdk.db.UserLoginInfoDao;
 import com.fendevio.sdk.domain.BaseResult;
 import com.fendevio.sdk.domain.GameInfoResult;
 import com.fendevio.sdk.domain.LoginErrorMsg;
-import com.fendevio.sdk.domain.LogincallBack;
 import com.fendevio.sdk.domain.MainNavigationBarIcon;
 import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
@@ -114,8 +114,8 @@ public class LoginView extends BaseView {
     private LinearLayout quick_login_ll_all, login_ll_yzm, login_ll_zh;
     private View login_line_yzm, login_line_zh;
     private ImageView login_iv_icon, iv_login_qq, iv_login_wechat, iv_login_visitor, iv_userselect;
-    private boolean isAgree = true; //注册用户协议
-    private boolean isAgree2 = true; //登录用户协议
+    private boolean notAgreed = true; //注册用户协议
+    private boolean notAgreed2 = true; //登录用户协议
     private EditText et_phone, et_normal_account;
     private RelativeLayout wancmsLoginRl;
     //是否展示公告
@@ -149,7 +149,7 @@ public class LoginView extends BaseView {
         content_view = inflater.inflate(MResource.getIdByName(context, "layout", "wancms_login"), null);
 
         int orientation = acontext.getResources().getConfiguration().orientation;//获取屏幕方向 竖屏为1
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             isPortrait = true;
         } else {
             isPortrait = false;
@@ -199,8 +199,7 @@ public class LoginView extends BaseView {
                     e.printStackTrace();
                 }
 
-                ResultCode resultCode = GetDataImpl.getInstance(acontext).auth_login(jsonobject.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(acontext).auth_login(jsonobject.toString());
             }
 
             @Override
@@ -228,8 +227,7 @@ public class LoginView extends BaseView {
             @SuppressLint("WrongThread")
             @Override
             protected GameInfoResult doInBackground(Void... params) {
-                GameInfoResult gameInfoResult = GetDataImpl.getInstance(acontext).getGameInfo(WancmsSDKAppService.gameid);
-                return gameInfoResult;
+                return GetDataImpl.getInstance(acontext).getGameInfo(WancmsSDKAppService.gameid);
             }
 
             @Override
@@ -591,8 +589,7 @@ public class LoginView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject jsonobject = userInfo.buildIdentifyJson2();
-            ResultCode resultCode = GetDataImpl.getInstance(acontext).getIdentifyCode(jsonobject.toString());
-            return resultCode;
+            return GetDataImpl.getInstance(acontext).getIdentifyCode(jsonobject.toString());
         }
 
         @Override
@@ -617,8 +614,7 @@ public class LoginView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject jsonobject = userInfo.buildRegisterJson();
-            ResultCode resultCode = GetDataImpl.getInstance(acontext).YzmRegister(jsonobject.toString());
-            return resultCode;
+            return GetDataImpl.getInstance(acontext).YzmRegister(jsonobject.toString());
         }
 
         @Override
@@ -652,8 +648,7 @@ public class LoginView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject jsonobject = userInfo.buildVisitorJson(acontext);
-            ResultCode resultCode = GetDataImpl.getInstance(acontext).visitorLogin(jsonobject.toString());
-            return resultCode;
+            return GetDataImpl.getInstance(acontext).visitorLogin(jsonobject.toString());
         }
 
         @Override
@@ -664,7 +659,6 @@ public class LoginView extends BaseView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogincallBack logincallBack = new LogincallBack();
             if (result != null && result.code == 1) {
                 userInfo.username = result.username;
                 WancmsSDKAppService.userinfo = userInfo;
@@ -697,14 +691,14 @@ public class LoginView extends BaseView {
 
     /**
      * 登录
-     * flag 判断是不是自动登录
+     * isAutoLogin 判断是不是自动登录
      */
-    public void login(String username, String password, boolean flag) {
+    public void login(String username, String password, boolean isAutoLogin) {
         userInfo.username = username;
         userInfo.password = password;
-        if (!flag) {
+        if (!isAutoLogin) {
             DialogUtil.showDialog(acontext, "正在登录...");
-            new UserLoginAsyTask(flag).execute();
+            new UserLoginAsyTask(isAutoLogin).execute();
         } else {
             new AsyncTask<Void, Void, Void>() {
                 @Override
@@ -721,7 +715,7 @@ public class LoginView extends BaseView {
                 protected void onPostExecute(Void result) {
                     // 等待期间用户未切换到普通登录时才自动登录
                     if (rl_login.getVisibility() == View.GONE && !is_cut_login) {
-                        new UserLoginAsyTask(flag).execute();
+                        new UserLoginAsyTask(isAutoLogin).execute();
                     }
                     super.onPostExecute(result);
                 }
@@ -733,10 +727,10 @@ public class LoginView extends BaseView {
 
 
     public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
-        private boolean flag; //是否自动登录
+        private boolean isAutoLogin; //是否自动登录
 
-        public UserLoginAsyTask(boolean flag) {
-            this.flag = flag;
+        public UserLoginAsyTask(boolean isAutoLogin) {
+            this.isAutoLogin = isAutoLogin;
         }
 
         @Override
@@ -745,8 +739,7 @@ public class LoginView extends BaseView {
             Log.e("gameSdk", "isSuccess!!" + userInfo.simulator);
             userInfo.agent = WancmsSDKAppService.agentid;
             JSONObject jsonobject = userInfo.buildJson(acontext);
-            ResultCode resultCode = GetDataImpl.getInstance(acontext).login(jsonobject.toString());
-            return resultCode;
+            return GetDataImpl.getInstance(acontext).login(jsonobject.toString());
         }
 
         @Override
@@ -759,7 +752,6 @@ public class LoginView extends BaseView {
                     e.printStackTrace();
                 }
             }
-            LogincallBack logincallBack = new LogincallBack();
             if (result != null && result.code == 1) {
 
                 //热云用户登录上报
@@ -877,18 +869,18 @@ public class LoginView extends BaseView {
      */
     private void getLoginNoticeBoard(ResultCode result) {
         if (result.rz.equals("1")) {
-            final IdentifyDialog registerDialog = new IdentifyDialog(acontext);
-            registerDialog.setCanceledOnTouchOutside(false);
-            registerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            registerDialog.setView(new EditText(acontext));
-            registerDialog.show();
+            final IdentifyDialog identifyDialog = new IdentifyDialog(acontext);
+            identifyDialog.setCanceledOnTouchOutside(false);
+            identifyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            identifyDialog.setView(new EditText(acontext));
+            identifyDialog.show();
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    registerDialog.showKeyboard();
+                    identifyDialog.showKeyboard();
                 }
             }, 200);
-            registerDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
+            identifyDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
                 @Override
                 public void doBind(final String username, final String id) {
                     if (username.equals("")) {
@@ -918,7 +910,7 @@ public class LoginView extends BaseView {
                         protected void onPostExecute(ResultCode identifyResult) {
                             super.onPostExecute(identifyResult);
                             if (identifyResult.code == 1) {
-                                registerDialog.dismiss();
+                                identifyDialog.dismiss();
                                 getNoticeBoard();
                             } else {
                                 Toast.makeText(acontext, "认证失败", Toast.LENGTH_SHORT).show();
@@ -929,7 +921,7 @@ public class LoginView extends BaseView {
 
                 @Override
                 public void doCancel() {
-                    registerDialog.dismiss();
+                    identifyDialog.dismiss();
                     getNoticeBoard();
                 }
             });
@@ -972,25 +964,25 @@ public class LoginView extends BaseView {
         }
 
         if (iv_agree != null && iv_agree.getId() == view.getId()) {
-            if (isAgree) {
-                isAgree = false;
+            if (notAgreed) {
+                notAgreed = false;
                 iv_agree.setImageResource(MResource.getIdByName(acontext, "drawable", "xuanzhong_icon"));
             } else {
-                isAgree = true;
+                notAgreed = true;
                 iv_agree.setImageResource(MResource.getIdByName(acontext, "drawable", "weixuanzhong_icon"));
             }
         }
         if (iv_agree2 != null && view.getId() == iv_agree2.getId()) {
-            if (isAgree2) {
-                isAgree2 = false;
+            if (notAgreed2) {
+                notAgreed2 = false;
                 iv_agree2.setImageResource(MResource.getIdByName(acontext, "drawable", "xuanzhong_icon"));
             } else {
-                isAgree2 = true;
+                notAgreed2 = true;
                 iv_agree2.setImageResource(MResource.getIdByName(acontext, "drawable", "weixuanzhong_icon"));
             }
         }
         if (btn_login_zym != null && view.getId() == btn_login_zym.getId()) {
-            if (isAgree) {
+            if (notAgreed) {
                 Toast.makeText(acontext, "请勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1033,7 +1025,7 @@ public class LoginView extends BaseView {
             return;
         }
         if (btn_login != null && view.getId() == btn_login.getId()) {
-            if (isAgree2) {
+            if (notAgreed2) {
                 Toast.makeText(acontext, "请勾选用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -1079,9 +1071,9 @@ public class LoginView extends BaseView {
     /**
      * 跳转到盒子app
      *
-     * @param result 为2时打开授权页，否则作为 actionId 启动应用
+     * @param actionId 为2时打开授权页，否则作为 actionId 启动应用
      */
-    private void jumpAPP(int result) {
+    private void jumpAPP(int actionId) {
 
         if (Util.isAppInstalled(acontext, "com.douyou.vplay.android")) {
             if (Util.isRunning(acontext, "com.douyou.vplay.android")) {
@@ -1095,7 +1087,7 @@ public class LoginView extends BaseView {
                 }
             }
             Intent intent;
-            if (result == 2) {
+            if (actionId == 2) {
                 intent = new Intent();
                 ComponentName componentName = new ComponentName("com.douyou.vplay.android",
                         "com.yushi.gamebox.ui.AuthorizeActivity");
@@ -1108,7 +1100,7 @@ public class LoginView extends BaseView {
             } else {
                 intent = acontext.getPackageManager().getLaunchIntentForPackage("com.douyou.vplay.android");
                 Bundle bundle = new Bundle();
-                bundle.putInt("actionId", result);
+                bundle.putInt("actionId", actionId);
                 intent.putExtras(bundle);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1189,7 +1181,7 @@ public class LoginView extends BaseView {
     private void checkHorizontalAndVertical() {
         boolean isLandscape;
         int orientation = acontext.getResources().getConfiguration().orientation;//获取屏幕方向 横屏为2
-        isLandscape = orientation == 2;
+        isLandscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
         setLoginLayoutWidth(isLandscape);
     }
 
@@ -1210,8 +1202,7 @@ public class LoginView extends BaseView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode result = GetDataImpl.getInstance(acontext).getNoticeBoard(jsonObject.toString());
-                return result;
+                return GetDataImpl.getInstance(acontext).getNoticeBoard(jsonObject.toString());
             }
 
             @Override
@@ -1267,8 +1258,7 @@ public class LoginView extends BaseView {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                ResultCode result = GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(object.toString());
-                                                return result;
+                                                return GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(object.toString());
                                             }
 
                                             @Override
@@ -1320,8 +1310,7 @@ public class LoginView extends BaseView {
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
-                                            ResultCode result = GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(object.toString());
-                                            return result;
+                                            return GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(object.toString());
                                         }
 
                                         @Override
@@ -1360,8 +1349,7 @@ public class LoginView extends BaseView {
 
             @Override
             protected MainNavigationBarIcon doInBackground(Void... strings) {
-                MainNavigationBarIcon navigationBarIcon = GetDataImpl.getInstance(acontext).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(acontext),oaid);
-                return navigationBarIcon;
+                return GetDataImpl.getInstance(acontext).getNavigationBarIcon(WancmsSDKAppService.agentid, getVersionName(acontext),oaid);
             }
 
             @Override
