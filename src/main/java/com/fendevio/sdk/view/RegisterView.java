@@ -31,7 +31,6 @@ import com.fendevio.sdk.config.LoginMsgConfig;
 import com.fendevio.sdk.db.UserLoginInfoDao;
 import com.fendevio.sdk.domain.BaseResult;
 import com.fendevio.sdk.domain.LoginErrorMsg;
-import com.fendevio.sdk.domain.LogincallBack;
 import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.VerifiedResult;
@@ -88,7 +87,7 @@ public class RegisterView extends BaseView {
     private RelativeLayout rl_username, rl_login,rl_yijianzhuce;
     private String uname = "";
     private boolean is_pwdshow = false;
-    private boolean isAgree = true;
+    private boolean notAgreed = true;
     private boolean isyijianAgree = true;
     public static String username, pwd;
     private ImageView back31;
@@ -169,19 +168,18 @@ public class RegisterView extends BaseView {
             @SuppressLint("WrongThread")
             @Override
             protected BaseResult doInBackground(Void... voids) {
-                GetDataImpl data = GetDataImpl.getInstance(acontext);
-                return data.bindVerified(result.username,realname,idcard);
+                return GetDataImpl.getInstance(acontext).bindVerified(result.username,realname,idcard);
             }
 
             @Override
-            protected void onPostExecute(BaseResult result1) {
-                super.onPostExecute(result1);
-                if (result1!=null){
-                    if ("1".equals(result1.getCode())){
+            protected void onPostExecute(BaseResult baseResult) {
+                super.onPostExecute(baseResult);
+                if (baseResult!=null){
+                    if ("1".equals(baseResult.getCode())){
                         realNameDialog.dismissDialog();
                         getLoginNoticeBoard(result);
                     }else {
-                        Toast.makeText(acontext,result1.getMsg(),Toast.LENGTH_LONG).show();
+                        Toast.makeText(acontext,baseResult.getMsg(),Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -198,24 +196,23 @@ public class RegisterView extends BaseView {
             @SuppressLint("WrongThread")
             @Override
             protected VerifiedResult doInBackground(Void... voids) {
-                GetDataImpl data = GetDataImpl.getInstance(acontext);
-                return data.checkOpenBind(result.username);
+                return GetDataImpl.getInstance(acontext).checkOpenBind(result.username);
             }
 
             @Override
-            protected void onPostExecute(VerifiedResult resultCode) {
-                super.onPostExecute(resultCode);
-                if (resultCode!=null){
-                    if ("1".equals(resultCode.getIs_need())){
+            protected void onPostExecute(VerifiedResult verifiedResult) {
+                super.onPostExecute(verifiedResult);
+                if (verifiedResult!=null){
+                    if ("1".equals(verifiedResult.getIs_need())){
                         final RealNameDialog realNameDialog = new RealNameDialog();
                         Bundle args=new Bundle();
-                        args.putString("isForce",resultCode.getIs_force());
+                        args.putString("isForce",verifiedResult.getIs_force());
                         realNameDialog.setArguments(args);
                         realNameDialog.show(acontext.getSupportFragmentManager(), RealNameDialog.class.getName());
                         realNameDialog.setConfirmListener(new RealNameDialog.RealNameListener() {
                             @Override
                             public void submit(String realName, String idCard) {
-                                bingVerified(result,realName,idCard,realNameDialog,resultCode.getIs_force());
+                                bingVerified(result,realName,idCard,realNameDialog,verifiedResult.getIs_force());
                             }
 
                             @Override
@@ -237,19 +234,19 @@ public class RegisterView extends BaseView {
      */
     private void getLoginNoticeBoard(ResultCode result) {
         if (result.rz .equals("1")){
-            final IdentifyDialog registerDialog = new IdentifyDialog(acontext);
-            registerDialog.setCanceledOnTouchOutside(false);
-            registerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            final IdentifyDialog identifyDialog = new IdentifyDialog(acontext);
+            identifyDialog.setCanceledOnTouchOutside(false);
+            identifyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             EditText editText = new EditText(acontext);
-            registerDialog.setView(editText);
-            registerDialog.show();
+            identifyDialog.setView(editText);
+            identifyDialog.show();
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    registerDialog.showKeyboard();
+                    identifyDialog.showKeyboard();
                 }
             }, 200);
-            registerDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
+            identifyDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
                 @Override
                 public void doBind(String username, String id) {
                     if (username.equals("")){
@@ -270,8 +267,7 @@ public class RegisterView extends BaseView {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-                                return getdata.identify(data.toString());
+                                return GetDataImpl.getInstance(acontext).identify(data.toString());
                             }
 
                             @Override
@@ -290,7 +286,7 @@ public class RegisterView extends BaseView {
 
                 @Override
                 public void doCancel() {
-                    registerDialog.dismiss();
+                    identifyDialog.dismiss();
                     getNoticeBoard();
                 }
             });
@@ -314,19 +310,18 @@ public class RegisterView extends BaseView {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-                return getdata.getNoticeBoard(data.toString());
+                return GetDataImpl.getInstance(acontext).getNoticeBoard(data.toString());
             }
 
             @Override
-            protected void onPostExecute(ResultCode codeRe) {
-                super.onPostExecute(codeRe);
-                if (codeRe != null) {
-                    LoginMsgConfig.LOGIN_MSG = codeRe.loginMsg;
+            protected void onPostExecute(ResultCode result) {
+                super.onPostExecute(result);
+                if (result != null) {
+                    LoginMsgConfig.LOGIN_MSG = result.loginMsg;
                 }
-                if (codeRe.code == 1) {
+                if (result.code == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(codeRe.data);
+                        JSONObject jsonObject = new JSONObject(result.data);
                         if (jsonObject.getString("new_sdk_gonggao").equals("null")) {
                             // 不显示悬浮窗公告
                             acontext.finish();
@@ -366,8 +361,7 @@ public class RegisterView extends BaseView {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-                                                return getdata.getNoticeBoardMsgChange(data.toString());
+                                                return GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(data.toString());
                                             }
 
                                             @Override
@@ -416,8 +410,7 @@ public class RegisterView extends BaseView {
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-                                                    return getdata.getNoticeBoardMsgChange(data.toString());
+                                                    return GetDataImpl.getInstance(acontext).getNoticeBoardMsgChange(data.toString());
                                                 }
 
                                                 @Override
@@ -644,7 +637,7 @@ public class RegisterView extends BaseView {
         if (v.getId() == MResource.getIdByName(acontext, "id", "btn_game_in")) {
             Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]"); //待确认的正则表达式
 
-            if (isAgree) {
+            if (notAgreed) {
                 Toast.makeText(acontext, "您还没有同意用户协议!", Toast.LENGTH_SHORT).show();
             } else {
                 String username = et_username.getText().toString().trim();
@@ -699,11 +692,11 @@ public class RegisterView extends BaseView {
 
         //同意协议
         if (iv_agree != null && v.getId() == iv_agree.getId()) {
-            if (isAgree) {
-                isAgree = false;
+            if (notAgreed) {
+                notAgreed = false;
                 iv_agree.setImageResource(MResource.getIdByName(acontext, "drawable", "xuanzhong_icon"));
             } else {
-                isAgree = true;
+                notAgreed = true;
                 iv_agree.setImageResource(MResource.getIdByName(acontext, "drawable", "weixuanzhong_icon"));
             }
         }
@@ -814,31 +807,30 @@ public class RegisterView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject data = userinfo.buildIdentifyJson();
-            GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-            return getdata.getIdentifyCode(data.toString());
+            return GetDataImpl.getInstance(acontext).getIdentifyCode(data.toString());
         }
 
         @Override
         protected void onPostExecute(ResultCode result) {
             super.onPostExecute(result);
-            Toast msg;
+            Toast toast;
             if (result.code == 1) {
                 CountDownTimerUtils timer = new CountDownTimerUtils(acontext, btn_get_identifycode, 60000, 1000);
                 timer.start();
-                msg = Toast.makeText(acontext, "获取验证码成功,请查看手机!", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(acontext, "获取验证码成功,请查看手机!", Toast.LENGTH_SHORT);
             } else {
-                msg = Toast.makeText(acontext, result.msg != null ? result.msg : "参数错误", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(acontext, result.msg != null ? result.msg : "参数错误", Toast.LENGTH_SHORT);
             }
-            msg.show();
+            toast.show();
         }
     }
 
     public  class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
-        private boolean flag;
+        private boolean isRegister;
 
-        public UserLoginAsyTask(boolean flag) {
+        public UserLoginAsyTask(boolean isRegister) {
             super();
-            this.flag = flag;
+            this.isRegister = isRegister;
         }
 
         @Override
@@ -846,13 +838,12 @@ public class RegisterView extends BaseView {
             userinfo.simulator = VerifyDevice.verify(acontext);
 
             JSONObject data = userinfo.buildJson(acontext);
-            GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-            return getdata.login(data.toString());
+            return GetDataImpl.getInstance(acontext).login(data.toString());
         }
 
         @Override
         protected void onPostExecute(ResultCode result) {
-            if (flag) {
+            if (isRegister) {
                 return;
             } else {
                 if (DialogUtil.isShowing()) {
@@ -862,7 +853,6 @@ public class RegisterView extends BaseView {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    LogincallBack logincallBack = new LogincallBack();
                     //判断返回的code
                     if (result != null && result.code == 1) {
                         if (UserLoginInfoDao.getInstance(acontext).findUserLoginInfoByName(result.username)) {
@@ -894,8 +884,7 @@ public class RegisterView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject data = userinfo.buildRegisterJson();
-            GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-            return getdata.mobileRegister(data.toString());
+            return GetDataImpl.getInstance(acontext).mobileRegister(data.toString());
         }
 
         @SuppressLint("CommitPrefEdits")
@@ -952,8 +941,7 @@ public class RegisterView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject data = userinfo.buildRegisterJson();
-            GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-            return getdata.register(data.toString());
+            return GetDataImpl.getInstance(acontext).register(data.toString());
         }
 
         @SuppressLint("CommitPrefEdits")
@@ -1007,8 +995,7 @@ public class RegisterView extends BaseView {
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject data = userinfo.deviceInfoToJson();
-            GetDataImpl getdata = GetDataImpl.getInstance(acontext);
-            return getdata.UserOneKeyRegister(data.toString());
+            return GetDataImpl.getInstance(acontext).UserOneKeyRegister(data.toString());
         }
 
         @Override
@@ -1033,8 +1020,7 @@ public class RegisterView extends BaseView {
     private class SuijiTask extends AsyncTask<Void, Void, ResultCode> {
         @Override
         protected ResultCode doInBackground(Void... voids) {
-            GetDataImpl data = GetDataImpl.getInstance(acontext);
-            return data.suijiRegister();
+            return GetDataImpl.getInstance(acontext).suijiRegister();
 
         }
 
