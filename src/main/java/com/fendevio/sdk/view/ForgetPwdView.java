@@ -21,7 +21,6 @@ import com.fendevio.sdk.config.LoginMsgConfig;
 import com.fendevio.sdk.db.UserLoginInfoDao;
 import com.fendevio.sdk.domain.BaseResult;
 import com.fendevio.sdk.domain.LoginErrorMsg;
-import com.fendevio.sdk.domain.LogincallBack;
 import com.fendevio.sdk.domain.OnLoginListener;
 import com.fendevio.sdk.domain.ResultCode;
 import com.fendevio.sdk.domain.VerifiedResult;
@@ -112,14 +111,14 @@ public class ForgetPwdView extends BaseView {
             }
 
             @Override
-            protected void onPostExecute(BaseResult result1) {
-                super.onPostExecute(result1);
-                if (result1 != null) {
-                    if ("1".equals(result1.getCode())) {
+            protected void onPostExecute(BaseResult baseResult) {
+                super.onPostExecute(baseResult);
+                if (baseResult != null) {
+                    if ("1".equals(baseResult.getCode())) {
                         realNameDialog.dismissDialog();
                         showRegisterDialog(result);
                     } else {
-                        Toast.makeText(context, result1.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, baseResult.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -141,13 +140,13 @@ public class ForgetPwdView extends BaseView {
             }
 
             @Override
-            protected void onPostExecute(final VerifiedResult resultCode) {
-                super.onPostExecute(resultCode);
-                if (resultCode != null) {
-                    if ("1".equals(resultCode.getIs_need())) {//1 开启
+            protected void onPostExecute(final VerifiedResult verifiedResult) {
+                super.onPostExecute(verifiedResult);
+                if (verifiedResult != null) {
+                    if ("1".equals(verifiedResult.getIs_need())) {//1 开启
                             final RealNameDialog realNameDialog = new RealNameDialog();
                             Bundle bundle = new Bundle();
-                            bundle.putString("isForce", resultCode.getIs_force());
+                            bundle.putString("isForce", verifiedResult.getIs_force());
                             realNameDialog.setArguments(bundle);
                             realNameDialog.show(context.getSupportFragmentManager(), RealNameDialog
                                     .class.getName());
@@ -159,7 +158,7 @@ public class ForgetPwdView extends BaseView {
 
                                 @Override
                                 public void submit(final String realname, final String idcard) {
-                                    bingVerified(result, realname, idcard, realNameDialog, resultCode.getIs_force());
+                                    bingVerified(result, realname, idcard, realNameDialog, verifiedResult.getIs_force());
 
                                 }
 
@@ -196,9 +195,9 @@ public class ForgetPwdView extends BaseView {
     }
     
     public class UserLoginAsyTask extends AsyncTask<Void, Void, ResultCode> {
-        private boolean flag;
-        public UserLoginAsyTask(boolean flag) {
-            this.flag = flag;
+        private boolean isRegister;
+        public UserLoginAsyTask(boolean isRegister) {
+            this.isRegister = isRegister;
         }
 
         @Override
@@ -210,7 +209,7 @@ public class ForgetPwdView extends BaseView {
 
         @Override
         protected void onPostExecute(final ResultCode result) {
-            if (!flag) {
+            if (!isRegister) {
                 // If the progress dialog from login() is no longer showing, the result is dropped:
                 // nothing is cached and no callback fires.
                 if (!DialogUtil.isShowing()) return;
@@ -220,8 +219,6 @@ public class ForgetPwdView extends BaseView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogincallBack logincallBack = new LogincallBack();
-
                 if (result != null && result.code == 1) {//如果登录成功
                     // Deleting an existing record first means a repeat login replaces the saved
                     // entry instead of adding a second one.
@@ -393,15 +390,15 @@ public class ForgetPwdView extends BaseView {
 	/**
      * 设置loginlayout的宽度
      *
-     * @param flag -> true为横屏
+     * @param isLandscape -> true为横屏
      */
-    public void setLoginLayoutWidth(boolean flag) {
+    public void setLoginLayoutWidth(boolean isLandscape) {
         // Integer math, multiplying before dividing. For a 1080 px wide screen, landscape gives
         // 540 and portrait gives 864.
         if (rl_login == null) return;
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams lp = rl_login.getLayoutParams();
-        if (flag) {//如果是横屏就设置成1/2宽度
+        if (isLandscape) {//如果是横屏就设置成1/2宽度
             lp.width = screenWidth * 1 / 2;
         } else {
             lp.width = screenWidth * 4 / 5;//设置成4/5宽度
