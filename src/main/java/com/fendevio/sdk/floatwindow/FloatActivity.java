@@ -55,7 +55,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
     private RelativeLayout rlBottomKefu;
     private RelativeLayout rlBottomExit;
     private RelativeLayout rlBottomGonggao;
-    private TextView tvBottomPtb, tvLeftPtv;
+    private TextView tvBottomPtb, tvLeftPtb;
     private TextView tvBottomUsername, tvLeftUsername;
     private Context mContext;
     public static OnLogoutListener logoutlistener;
@@ -87,9 +87,8 @@ public class FloatActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(mContext).refreshTTB(
+                return GetDataImpl.getInstance(mContext).refreshTTB(
                         json.toString());
-                return resultCode;
             }
 
             @Override
@@ -101,7 +100,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
                     try {
                         WancmsSDKAppService.ttb = Integer.parseInt(resultCode.data);
                         tvBottomPtb.setText("" + WancmsSDKAppService.ttb);
-                        tvLeftPtv.setText("" + WancmsSDKAppService.ttb);
+                        tvLeftPtb.setText("" + WancmsSDKAppService.ttb);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -121,7 +120,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
     //获取可用的代金券
     public void getdjq() {
 
-        AsyncTask<Void, Void, ResultCode> refreshTtb = new AsyncTask<Void, Void, ResultCode>() {
+        AsyncTask<Void, Void, ResultCode> refreshDjq = new AsyncTask<Void, Void, ResultCode>() {
             @Override
             protected ResultCode doInBackground(Void... params) {
                 JSONObject json = new JSONObject();
@@ -132,9 +131,8 @@ public class FloatActivity extends Activity implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(FloatActivity.this).refreshDjq(
+                return GetDataImpl.getInstance(FloatActivity.this).refreshDjq(
                         json.toString());
-                return resultCode;
             }
 
             @Override
@@ -159,7 +157,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
             }
 
         };
-        refreshTtb.execute();
+        refreshDjq.execute();
     }
 
     @Override
@@ -335,7 +333,7 @@ public class FloatActivity extends Activity implements View.OnClickListener {
         rlBottomGonggao = (RelativeLayout) findViewById(MResource.getIdByName(
                 getApplication(), "id", "float_bottom_gonggao"));
 
-        tvLeftPtv = (TextView) findViewById(MResource.getIdByName(
+        tvLeftPtb = (TextView) findViewById(MResource.getIdByName(
                 getApplication(), "id", "float_left_ptbnumber"));
         tvBottomPtb = (TextView) findViewById(MResource.getIdByName(
                 getApplication(), "id", "float_tv_ptbnumber"));

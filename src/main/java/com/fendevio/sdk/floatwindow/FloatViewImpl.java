@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -140,10 +141,9 @@ public class FloatViewImpl {
         Log.e(TAG, "mWindowManager--->" + mWindowManager);
 
 
-        // 2 is TYPE_APPLICATION and 1 is PixelFormat.RGBA_8888. The window belongs to the activity
-        // in mContext.
-        wmParams.type = 2;
-        wmParams.format = 1;
+        // The window belongs to the activity in mContext.
+        wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        wmParams.format = PixelFormat.RGBA_8888;
         // Not focusable, so keys and input focus stay with the activity underneath.
         wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -196,7 +196,7 @@ public class FloatViewImpl {
             @Override
             public void run() {
                 isInitFloat =true;
-                setFistAnimation();
+                setFirstAnimation();
 
             }
         });
@@ -245,7 +245,7 @@ public class FloatViewImpl {
                 float_fanli1.setVisibility(View.GONE);
                 fanlishow=false;
                 getImageUrl();
-                Glide.with((Activity)mContext).load(completeImageUrl).into(mFloatView);
+                Glide.with(mContext).load(completeImageUrl).into(mFloatView);
 
                 MessagePollingService.getInstance().resetPolling();
                 jumpWeb( );
@@ -356,7 +356,7 @@ public class FloatViewImpl {
         float_fanli1.setVisibility(View.GONE);
         fanlishow=false;
         getImageUrl();
-        Glide.with((Activity)mContext).load(completeImageUrl).into(mFloatView);
+        Glide.with(mContext).load(completeImageUrl).into(mFloatView);
 
 
 
@@ -530,7 +530,7 @@ public class FloatViewImpl {
 
 
 
-    private void setFistAnimation(){
+    private void setFirstAnimation(){
         if(mFloatLayout==null || mFloatView==null){
             return;
         }

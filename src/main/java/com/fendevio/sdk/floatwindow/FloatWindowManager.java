@@ -253,7 +253,7 @@ public class FloatWindowManager {
 			// Starts true, so below 23, or when the reflective call throws, permission is reported
 			// as granted.
 			Boolean result = true;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try {
 					Class clazz = Settings.class;
 					Method canDrawOverlays = clazz.getDeclaredMethod("canDrawOverlays", Context.class);
