@@ -51,11 +51,11 @@ public class MainHeadView implements View.OnClickListener{
     ImageView ivSetting;
     ImageView ivVip;
     ImageView iv_avatar_box;
-    LinearLayout ll_1,ll_2,ll_3,ll_4;
+    LinearLayout llPlatformCurrency,llVoucher,llGoldCoinMall,llVip;
     ImageView main_top_tab_iv_1,main_top_tab_iv_2,main_top_tab_iv_3,main_top_tab_iv_4;
     TextView main_top_tab_tv_1,main_top_tab_tv_2,main_top_tab_tv_3,main_top_tab_tv_4;
     MainfragmentResult mainfragmentResult;
-    IdentifyDialog registerDialog;
+    IdentifyDialog identifyDialog;
 
     /**
      * initView must run before initData, because initData and the async result handler write into
@@ -115,7 +115,7 @@ public class MainHeadView implements View.OnClickListener{
         if (result.code==1){
             Toast.makeText(activity,result.data,Toast.LENGTH_SHORT).show();
 
-            registerDialog.dismiss();
+            identifyDialog.dismiss();
             if (mainfragmentResult!=null&&mainfragmentResult.getC()!=null&&mainfragmentResult.getC().getUinfo()!=null) {
                 mainfragmentResult.getC().getUinfo().getId_card().equals("1");
                 // Marks the cached result as verified, so a later tap on the real-name label
@@ -173,10 +173,10 @@ public class MainHeadView implements View.OnClickListener{
         ivSetting = activity.findViewById(MResource.getIdByName(activity, "id", "iv_setting"));
         iv_avatar_box = activity.findViewById(MResource.getIdByName(activity, "id", "iv_avatar_box"));
 
-        ll_1 = activity.findViewById(MResource.getIdByName(activity, "id", "ll_platform_currency"));
-        ll_2 = activity.findViewById(MResource.getIdByName(activity, "id", "ll_voucher"));
-        ll_3 = activity.findViewById(MResource.getIdByName(activity, "id", "ll_gold_coin_mall"));
-        ll_4 = activity.findViewById(MResource.getIdByName(activity, "id", "ll_vip"));
+        llPlatformCurrency = activity.findViewById(MResource.getIdByName(activity, "id", "ll_platform_currency"));
+        llVoucher = activity.findViewById(MResource.getIdByName(activity, "id", "ll_voucher"));
+        llGoldCoinMall = activity.findViewById(MResource.getIdByName(activity, "id", "ll_gold_coin_mall"));
+        llVip = activity.findViewById(MResource.getIdByName(activity, "id", "ll_vip"));
 
         main_top_tab_iv_1 = activity.findViewById(MResource.getIdByName(activity, "id", "main_top_tab_iv_1"));
         main_top_tab_iv_2 = activity.findViewById(MResource.getIdByName(activity, "id", "main_top_tab_iv_2"));
@@ -196,10 +196,10 @@ public class MainHeadView implements View.OnClickListener{
         ivVip.setOnClickListener(this);
         tvName.setOnClickListener(this);
 
-        ll_1.setOnClickListener(this);
-        ll_2.setOnClickListener(this);
-        ll_3.setOnClickListener(this);
-        ll_4.setOnClickListener(this);
+        llPlatformCurrency.setOnClickListener(this);
+        llVoucher.setOnClickListener(this);
+        llGoldCoinMall.setOnClickListener(this);
+        llVip.setOnClickListener(this);
 
     }
 
@@ -223,11 +223,11 @@ public class MainHeadView implements View.OnClickListener{
      */
     private void jumpAPP(int actionId){
         String product_id = "com.douyou.vplay.android";
-        boolean bool = Util.isAppInstalled(activity, product_id);
-        if (bool) {
-            boolean boolRuning = Util.isRunning(activity, product_id);
+        boolean isInstalled = Util.isAppInstalled(activity, product_id);
+        if (isInstalled) {
+            boolean isRunning = Util.isRunning(activity, product_id);
 
-            if (boolRuning) {
+            if (isRunning) {
                 ActivityManager activityManager = (ActivityManager) activity
                         .getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
@@ -262,23 +262,23 @@ public class MainHeadView implements View.OnClickListener{
         if (mainfragmentResult!=null&&mainfragmentResult.getC()!=null&&mainfragmentResult.getC().getUinfo()!=null&&mainfragmentResult.getC().getUinfo().getId_card().equals("1"))
             return;
 
-        registerDialog = new IdentifyDialog(activity);
-        registerDialog.setCanceledOnTouchOutside(false);
+        identifyDialog = new IdentifyDialog(activity);
+        identifyDialog.setCanceledOnTouchOutside(false);
         // Clearing this flag lets the soft keyboard appear for the dialog's text fields.
-        registerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        identifyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         EditText edit = new EditText(activity);
-        registerDialog.setView(edit);
-        registerDialog.show();
+        identifyDialog.setView(edit);
+        identifyDialog.show();
 
         // The 200 ms delay gives the dialog time to be shown before the keyboard is requested.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                registerDialog.showKeyboard();
+                identifyDialog.showKeyboard();
             }
         }, 200);
 
-        registerDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
+        identifyDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
             @Override
             public void doBind(final String name, final String num) {
 
@@ -320,7 +320,7 @@ public class MainHeadView implements View.OnClickListener{
 
             @Override
             public void doCancel() {
-                registerDialog.dismiss();
+                identifyDialog.dismiss();
             }
         });
     }
@@ -412,26 +412,26 @@ public class MainHeadView implements View.OnClickListener{
     }
     /**
      * Dispatch compares view ids. Every branch that opens a URL returns early while MAIN_URL is
-     * null. ivVip and tvName open the same VIP page as ll_4. A tap on main_ll_head matches no
+     * null. ivVip and tvName open the same VIP page as llVip. A tap on main_ll_head matches no
      * branch and does nothing.
      */
     @Override
     public void onClick(View view) {
         if (view.getId()==ivMoreBenefits.getId()){
             ivMoreBenefitsClick();
-        }else if (view.getId()==ll_1.getId()){
+        }else if (view.getId()==llPlatformCurrency.getId()){
             if (LoginMsgConfig.MAIN_URL==null)
                 return;
             setWebUrlHideView(LoginMsgConfig.MAIN_URL.getPingtaibi_url());
-        }else if (view.getId()==ll_2.getId()){
+        }else if (view.getId()==llVoucher.getId()){
             if (LoginMsgConfig.MAIN_URL==null)
                 return;
             setWebUrlHideView(LoginMsgConfig.MAIN_URL.getDaijinquan_url());
-        }else if (view.getId()==ll_3.getId()){
+        }else if (view.getId()==llGoldCoinMall.getId()){
             if (LoginMsgConfig.MAIN_URL==null)
                 return;
             setWebUrlHideView(LoginMsgConfig.MAIN_URL.getZhanghaojiaoyi_url());
-        }else if (view.getId()==ll_4.getId()){
+        }else if (view.getId()==llVip.getId()){
             if (LoginMsgConfig.MAIN_URL==null)
                 return;
             setWebUrlHideView(LoginMsgConfig.MAIN_URL.getVip_url());
