@@ -67,19 +67,19 @@ public class MainExclusiveEventAdapter2 extends BaseAdapter {
      * findViewById.
      */
     public class ExclusiveEventHolder {
-        TextView redPoint1;
+        TextView tvActivity;
 
         ExclusiveEventHolder(View view) {
             initView(view);
         }
 
         private void initView(View view) {
-            redPoint1 = (TextView) view.findViewById(MResource.getIdByName(context, "id", "main_item_tv_activity"));
+            tvActivity = (TextView) view.findViewById(MResource.getIdByName(context, "id", "main_item_tv_activity"));
         }
 
         public void initData(ExclusiveEvent item, int pos) {
             // pos is not used. item must be non-null because its name is read directly.
-            redPoint1.setText(item.getName());
+            tvActivity.setText(item.getName());
         }
     }
 }

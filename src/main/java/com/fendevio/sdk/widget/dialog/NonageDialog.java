@@ -73,8 +73,8 @@ public class NonageDialog extends DialogFragment {
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i == KeyEvent.KEYCODE_BACK;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         initView(inflate);

@@ -222,7 +222,7 @@ public class ServerDialog extends DialogFragment{
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             }
         }
 
@@ -279,8 +279,8 @@ public class ServerDialog extends DialogFragment{
 
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                return i == KeyEvent.KEYCODE_BACK;
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         initView(inflate);
