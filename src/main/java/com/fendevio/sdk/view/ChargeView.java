@@ -346,7 +346,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 			}
 		});
 
-		v_slider=(View)content_view.findViewById(MResource.getIdByName(ctx, "id", "v_slider"));
+		v_slider=content_view.findViewById(MResource.getIdByName(ctx, "id", "v_slider"));
 		tv_back=(TextView)content_view.findViewById(MResource.getIdByName(ctx, "id", "tv_back"));
 		iv_ingame=(ImageView)content_view.findViewById(MResource.getIdByName(ctx, "id", "iv_ingame"));
 
@@ -358,8 +358,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 		Uri uri = Uri.parse("alipays://platformapi/startApp");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		ComponentName componentName = intent.resolveActivity(context.getPackageManager());
-		boolean result = componentName != null;
-		return result;
+		return componentName != null;
 	}
 
 	private void checkHorizontalAndVertical() {
@@ -393,7 +392,6 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 	}
 
 	private String getOutTradeNo() {
-		long now = System.currentTimeMillis();
 		Random r = new Random();
 		int temp = 1000 + r.nextInt(9999) % 9000;
 		return "" + System.currentTimeMillis() + temp;
@@ -650,8 +648,7 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 			@Override
 			protected void onPostExecute(DongResult d) {
 				super.onPostExecute(d);
-				Intent intent2 = null;
-				intent2 = new Intent();
+				Intent intent2 = new Intent();
 				intent2.setAction("android.intent.action.VIEW");
 				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri content_url = Uri.parse(d.getD());
@@ -726,7 +723,6 @@ public class ChargeView extends BaseView implements SetOnSelectDeduction,SetOnSe
 		if(rl_login!=null){
 			DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 			int screenWidth = dm.widthPixels;
-			int currentWidth= ctx.getResources().getDisplayMetrics().widthPixels; // 屏幕当前宽度
 			if (isLandscape) {
 				ViewGroup.LayoutParams layoutParams = rl_login.getLayoutParams();
 				layoutParams.width = (screenWidth * 1) / 2;
