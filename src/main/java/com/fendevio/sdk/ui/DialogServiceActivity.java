@@ -17,7 +17,7 @@ public class DialogServiceActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             ServerDialog serverDialog = new ServerDialog();
             Bundle bundle = new Bundle();
-            bundle.putString(ServerDialog.REAL_NAME_DIALOG_FORCE_KEY, getIntent().getStringExtra("server_url"));
+            bundle.putString(ServerDialog.SERVER_DIALOG_URL_KEY, getIntent().getStringExtra("server_url"));
             serverDialog.setArguments(bundle);
             serverDialog.show(getSupportFragmentManager(), ServerDialog.class.getName());
         }

@@ -44,7 +44,7 @@ import com.fendevio.sdk.util.SaveUserInfoManager;
 import java.util.List;
 
 public class ServerDialog extends DialogFragment{
-    public static final String REAL_NAME_DIALOG_FORCE_KEY = "isForce";
+    public static final String SERVER_DIALOG_URL_KEY = "isForce";
     public interface RealNameListener {
         void cancel();
 
@@ -62,7 +62,7 @@ public class ServerDialog extends DialogFragment{
         webView = (WebView) view.findViewById(MResource.getIdByName(getContext(), "id", "web_view"));
         Bundle arguments = getArguments();
         if (null != arguments) {
-            url = arguments.getString(REAL_NAME_DIALOG_FORCE_KEY);
+            url = arguments.getString(SERVER_DIALOG_URL_KEY);
         }
         Log.e("####",url);
         webView.loadUrl(url);
