@@ -101,7 +101,7 @@ public class ForgetPwdView extends BaseView {
      * 登陆成功之后绑定实名制验证接口
      *
      */
-    private void bingVerified(final ResultCode result, final String realname, final String idcard, final RealNameDialog realNameDialog, String isForce) {
+    private void bindVerified(final ResultCode result, final String realname, final String idcard, final RealNameDialog realNameDialog, String isForce) {
         new AsyncTask<Void, Void, BaseResult>() {
 
             @SuppressLint("WrongThread")
@@ -116,7 +116,7 @@ public class ForgetPwdView extends BaseView {
                 if (baseResult != null) {
                     if ("1".equals(baseResult.getCode())) {
                         realNameDialog.dismissDialog();
-                        showRegisterDialog(result);
+                        enterTrumpet(result);
                     } else {
                         Toast.makeText(context, baseResult.getMsg(), Toast.LENGTH_LONG).show();
                     }
@@ -153,12 +153,12 @@ public class ForgetPwdView extends BaseView {
                             realNameDialog.setConfirmListener(new RealNameDialog.RealNameListener() {
                                 @Override
                                 public void cancel() {
-                                    showRegisterDialog(result);
+                                    enterTrumpet(result);
                                 }
 
                                 @Override
                                 public void submit(final String realname, final String idcard) {
-                                    bingVerified(result, realname, idcard, realNameDialog, verifiedResult.getIs_force());
+                                    bindVerified(result, realname, idcard, realNameDialog, verifiedResult.getIs_force());
 
                                 }
 
@@ -166,7 +166,7 @@ public class ForgetPwdView extends BaseView {
                             });
 
                     } else {
-                        showRegisterDialog(result);
+                        enterTrumpet(result);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class ForgetPwdView extends BaseView {
     /*
      *登录成功 		
      */
-    private void showRegisterDialog(ResultCode result) {
+    private void enterTrumpet(ResultCode result) {
         context.finish();
         TrumpetActivity.setListener(loginListener);
         TrumpetActivity.startSelf(context);

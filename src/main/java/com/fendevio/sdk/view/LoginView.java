@@ -826,7 +826,7 @@ public class LoginView extends BaseView {
 
                             @Override
                             public void submit(String realname, String idcard) {
-                                bingVerified(result, realname, idcard, realNameDialog, verifiedResult.getIs_force());
+                                bindVerified(result, realname, idcard, realNameDialog, verifiedResult.getIs_force());
                             }
                         });
                     } else {
@@ -840,7 +840,7 @@ public class LoginView extends BaseView {
     /**
      * 提交实名认证信息
      */
-    private void bingVerified(final ResultCode result, final String realname, final String idcard,
+    private void bindVerified(final ResultCode result, final String realname, final String idcard,
                               final RealNameDialog realNameDialog, String isForce) {
         new AsyncTask<Void, Void, BaseResult>() {
             @SuppressLint("WrongThread")

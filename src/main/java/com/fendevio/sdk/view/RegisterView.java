@@ -163,7 +163,7 @@ public class RegisterView extends BaseView {
     }
 
 
-    private void bingVerified(ResultCode result, String realname, String idcard, RealNameDialog realNameDialog,String isForce) {
+    private void bindVerified(ResultCode result, String realname, String idcard, RealNameDialog realNameDialog,String isForce) {
         new AsyncTask<Void, Void, BaseResult>() {
             @SuppressLint("WrongThread")
             @Override
@@ -212,7 +212,7 @@ public class RegisterView extends BaseView {
                         realNameDialog.setConfirmListener(new RealNameDialog.RealNameListener() {
                             @Override
                             public void submit(String realName, String idCard) {
-                                bingVerified(result,realName,idCard,realNameDialog,verifiedResult.getIs_force());
+                                bindVerified(result,realName,idCard,realNameDialog,verifiedResult.getIs_force());
                             }
 
                             @Override

@@ -222,24 +222,24 @@ public class MainHeadView implements View.OnClickListener{
      * UConstants is opened with ACTION_VIEW instead.
      */
     private void jumpAPP(int actionId){
-        String product_id = "com.douyou.vplay.android";
-        boolean isInstalled = Util.isAppInstalled(activity, product_id);
+        String packageName = "com.douyou.vplay.android";
+        boolean isInstalled = Util.isAppInstalled(activity, packageName);
         if (isInstalled) {
-            boolean isRunning = Util.isRunning(activity, product_id);
+            boolean isRunning = Util.isRunning(activity, packageName);
 
             if (isRunning) {
                 ActivityManager activityManager = (ActivityManager) activity
                         .getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo info : list) {
-                    if (info.processName.equals(product_id)) {
+                    if (info.processName.equals(packageName)) {
                         android.os.Process.killProcess(info.pid);
                     }
                 }
 
             }
             Intent intent = activity.getPackageManager()
-                    .getLaunchIntentForPackage(product_id);
+                    .getLaunchIntentForPackage(packageName);
             Bundle bundle = new Bundle();
             bundle.putInt("actionId", actionId);
 
