@@ -97,7 +97,7 @@ public class RegisterView extends BaseView {
     public static boolean isSelfRegister;
     public static boolean REGISTER_FIST;
     //当前注册界面：1 代表账号注册（点击切换到手机注册），0 代表手机注册（点击切换到账号注册）
-    public int flag = 1;
+    public int registerMode = 1;
     public boolean isGoNormal = false;
     String oaid;
     private String  juliangAppid;
@@ -476,7 +476,7 @@ public class RegisterView extends BaseView {
         et_nromal_account.requestFocus();
         isNormalRegister = true;
         isMobileRegister = false;
-        flag = 1;
+        registerMode = 1;
     }
 
     /**
@@ -495,7 +495,7 @@ public class RegisterView extends BaseView {
         tv_logo.setText("手机注册");
         normal_register.setText("账号注册 ");
         et_username.setText("");
-        flag = 0;
+        registerMode = 0;
     }
 
 
@@ -597,7 +597,7 @@ public class RegisterView extends BaseView {
             et_nromal_account.setText("");
             et_username.setText("");
             rl_yijianzhuce.setVisibility(View.GONE);
-            rl_username.setVisibility(flag == 0 ? View.VISIBLE : View.GONE);
+            rl_username.setVisibility(registerMode == 0 ? View.VISIBLE : View.GONE);
         }
         if (v.getId() == yijian_sure.getId()) {//一键注册界面确定注册
             username = et_username.getText().toString().trim();
@@ -719,7 +719,7 @@ public class RegisterView extends BaseView {
         //切换账号注册与手机注册
         if (normal_register != null && normal_register.getId() == v.getId()) {
             et_username.setText("");
-            switch (flag) {
+            switch (registerMode) {
                 case 0:
                     intoNormalRegister();
                     break;
