@@ -153,7 +153,7 @@ public class WancmsSDKManager {
      * earlier payDiscount result. On a non-"1" code the server message is shown and the dialog
      * stays open; on a null result nothing happens.
      */
-    private void bingVerified(String realname,String idcard,RealNameDialog2 realNameDialog,String verifyType,ResultCode result,OnPaymentListener onPaymentListener,
+    private void bindVerified(String realname,String idcard,RealNameDialog2 realNameDialog,String verifyType,ResultCode result,OnPaymentListener onPaymentListener,
                               String roleid, double moneys, String serverid, String productname, String productdesc, String attach, String fcallbackurl){
         new AsyncTask<Void, Void, BaseResult>() {
             @SuppressLint("WrongThread")
@@ -315,7 +315,7 @@ public class WancmsSDKManager {
                     }else if(result.code == -51){
                         Toast.makeText(acontext, "支付前请实名认证", Toast.LENGTH_SHORT).show();
                         // The dialog is kept in a field so that the submit callback can hand it to
-                        // bingVerified, which dismisses it on success.
+                        // bindVerified, which dismisses it on success.
                         realNameDialog = new RealNameDialog2(context, new RealNameDialog.RealNameListener() {
                             @Override
                             public void cancel() {
@@ -324,7 +324,7 @@ public class WancmsSDKManager {
 
                             @Override
                             public void submit(String realname, String idcard) {
-                                bingVerified(realname,idcard,realNameDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach,fcallbackurl);
+                                bindVerified(realname,idcard,realNameDialog,"1",result,onPaymentListener,roleid,moneys,serverid,productname,productdesc,attach,fcallbackurl);
                             }
                         });
                         realNameDialog.setCanceledOnTouchOutside(false);

@@ -75,7 +75,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     boolean seeMore = false;
     LinearLayout fragmentMainLlNoFragment;
     FrameLayout flMainFragmentContainer;
-    IdentifyDialog registerDialog;
+    IdentifyDialog identifyDialog;
     View viewFullPlatform;
 
     HomeMainFragmentListener homeMainFragmentListener;
@@ -245,19 +245,19 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
         if (mainfragmentResult == null || mainfragmentResult.getC().getUinfo().getId_card().equals("1")){
             return;
         }
-        registerDialog = new IdentifyDialog(getActivity());
-        registerDialog.setCanceledOnTouchOutside(false);
-        registerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        registerDialog.setView(new EditText(getActivity()));
-        registerDialog.show();
+        identifyDialog = new IdentifyDialog(getActivity());
+        identifyDialog.setCanceledOnTouchOutside(false);
+        identifyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        identifyDialog.setView(new EditText(getActivity()));
+        identifyDialog.show();
         // open the keyboard once the dialog is shown
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                registerDialog.showKeyboard();
+                identifyDialog.showKeyboard();
             }
         }, 200);
-        registerDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
+        identifyDialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
             @Override
             public void doBind(String username, String id) {
                 if (username.equals("")) {
@@ -293,7 +293,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
 
             @Override
             public void doCancel() {
-                registerDialog.dismiss();
+                identifyDialog.dismiss();
             }
         });
     }
@@ -616,7 +616,7 @@ public class MainFragment2 extends Fragment implements View.OnClickListener, Mai
     private void identifyEnd(ResultCode s) {
         if (s.code == 1) {
             Toast.makeText(getActivity(), s.data, Toast.LENGTH_SHORT).show();
-            registerDialog.dismiss();
+            identifyDialog.dismiss();
             mainfragmentResult.getC().getUinfo().getId_card().equals("1");
             mainfragmentResult.getC().getUinfo().setId_card("1");
             tvRealName.setText(MResource.getIdByName(getActivity(), "string", "fragment_main_tv_real_name2"));
