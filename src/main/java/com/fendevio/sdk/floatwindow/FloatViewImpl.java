@@ -245,7 +245,7 @@ public class FloatViewImpl {
                 float_fanli1.setVisibility(View.GONE);
                 fanlishow=false;
                 getImageUrl();
-                Glide.with(mContext).load(completeImageUrl).into(mFloatView);
+                Glide.with((Activity)mContext).load(completeImageUrl).into(mFloatView);
 
                 MessagePollingService.getInstance().resetPolling();
                 jumpWeb( );
@@ -356,7 +356,7 @@ public class FloatViewImpl {
         float_fanli1.setVisibility(View.GONE);
         fanlishow=false;
         getImageUrl();
-        Glide.with(mContext).load(completeImageUrl).into(mFloatView);
+        Glide.with((Activity)mContext).load(completeImageUrl).into(mFloatView);
 
 
 
