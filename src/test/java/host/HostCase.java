@@ -41,20 +41,10 @@ public abstract class HostCase {
       server = StubServer.start(new URL(settings.getProperty("platform_url")).getPort());
     }
     // a fresh install: no user data that SaveUserInfoManager keeps in the app's files, <files>/<package>/data
-    deleteAll(new File(RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getPackageName()));
+    Start.deleteAll(new File(RuntimeEnvironment.getApplication().getFilesDir(), RuntimeEnvironment.getApplication().getPackageName()));
     UnityPlayer.messages.clear();
     host = new Start();
     host.launch();
-  }
-
-  private static void deleteAll(File f) {
-    File[] children = f.listFiles();
-    if (children != null) {
-      for (File c : children) {
-        deleteAll(c);
-      }
-    }
-    f.delete();
   }
 
   /** Accepts the agreement screen of the first start, and returns the game's activity. */

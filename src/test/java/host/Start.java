@@ -25,10 +25,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,6 +64,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public class Start {
   /** Commands for the next run; main sets it to standard input. */
   public static InputStream commands = System.in;
+  /** Where the run keeps the app's private data between starts, as a phone does; without it a start is a fresh install. */
+  static final File KEPT = new File("target", "app-data");
 
   public static void main(String[] args) {
     System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
@@ -100,6 +107,11 @@ public class Start {
 
   @Test
   public void run() throws Exception {
+    // the app's private data (preferences, databases, files) that the last start kept, before the app reads it
+    File data = RuntimeEnvironment.getApplication().getDataDir();
+    if (KEPT.isDirectory()) {
+      copyAll(KEPT, data);
+    }
     launch();
     BufferedReader in = new BufferedReader(new InputStreamReader(commands, StandardCharsets.UTF_8));
     String line;
@@ -117,6 +129,9 @@ public class Start {
         System.out.println("ERROR " + line + ": " + e);
         e.printStackTrace(System.out);
       }
+      // kept after each command, as a phone's storage keeps what is written, also when the app ends the program
+      deleteAll(KEPT);
+      copyAll(data, KEPT);
       System.out.flush();
     }
   }
@@ -225,6 +240,34 @@ public class Start {
     }
     waitFor(300);
     System.out.println("OK " + p[0]);
+  }
+
+  /** Copies a file, or a folder with all it holds, to that place. */
+  private static void copyAll(File from, File to) throws IOException {
+    File[] children = from.listFiles();
+    if (children == null) {
+      try {
+        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      } catch (NoSuchFileException e) {
+        // the app removed it meanwhile (a temporary file of a write)
+      }
+      return;
+    }
+    to.mkdirs();
+    for (File c : children) {
+      copyAll(c, new File(to, c.getName()));
+    }
+  }
+
+  /** Deletes a file, or a folder with all it holds. */
+  static void deleteAll(File f) {
+    File[] children = f.listFiles();
+    if (children != null) {
+      for (File c : children) {
+        deleteAll(c);
+      }
+    }
+    f.delete();
   }
 
   /** A finger on the view at screen point (x, y), as the touch screen delivers it. */
